@@ -1,0 +1,7 @@
+package com.elridex.dialog.dialogfragment;
+
+/**
+ * Currently holds no constants.
+ */
+public class DialogConstants {
+}

@@ -1,0 +1,8 @@
+package com.elridex.dialog.pwindow.base;
+
+/**
+ * Marker type used as the bound for popup listener generics.
+ */
+public interface OnBasePWindowListener {
+
+}

@@ -1,0 +1,7 @@
+package com.elridex.tool;
+
+/**
+ * No members.
+ */
+public class JournalTool {
+}

@@ -1,0 +1,7 @@
+package com.elridex.tool;
+
+/**
+ * Holds no members.
+ */
+public class SpTool {
+}

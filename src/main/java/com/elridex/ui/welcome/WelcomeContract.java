@@ -1,0 +1,8 @@
+package com.elridex.ui.welcome;
+
+import com.elridex.base.BaseContract;
+
+public interface WelcomeContract {
+    interface OnWelcomeView extends BaseContract.OnBaseLoginView {
+    }
+}
