@@ -3,8 +3,6 @@ package com.elridex;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 
 import com.elridex.data.local.SPreferencesHelper;
 import com.elridex.data.remote.CameraApi;
@@ -61,7 +59,7 @@ public class MyApp extends Application {
         if (sInited) return;
         sInited = true;
         get().isKeepLiveTipNeverShow = SPreferencesHelper.getBool("SP_IS_KEEP_LIVE_NEVER_SHOW");
-        get().registerReceiver(new RuntimeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        RuntimeReceiver.register(get());
     }
 
     public static void initYSSdk() {

@@ -2,12 +2,22 @@ package com.elridex.net.http;
 
 import com.elridex.Constants;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * 基于 Constants.BASE_URL 的 Retrofit 单例，clearInstance 后按新地址重建
+ * 基于 Constants.BASE_URL 的 Retrofit 单例，clearInstance 后按新地址重建；
+ * 登录后的会话由服务器 Cookie 维持（多数接口不带用户参数）
  */
 public class RetrofitHelper {
     private static RetrofitHelper ourInstance;
@@ -23,6 +33,7 @@ public class RetrofitHelper {
     private RetrofitHelper() {
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(Constants.BASE_URL)
+                .client(new OkHttpClient.Builder().cookieJar(new SessionCookieJar()).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -34,5 +45,21 @@ public class RetrofitHelper {
 
     public Retrofit getRetrofit() {
         return mRetrofit;
+    }
+
+    // 按主机保存服务器下发的 Cookie
+    private static class SessionCookieJar implements CookieJar {
+        private final Map<String, List<Cookie>> mCookies = new HashMap<>();
+
+        @Override
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            mCookies.put(url.host(), cookies);
+        }
+
+        @Override
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> list = mCookies.get(url.host());
+            return list != null ? list : Collections.<Cookie>emptyList();
+        }
     }
 }

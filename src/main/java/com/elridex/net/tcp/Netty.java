@@ -107,11 +107,25 @@ public class Netty {
         });
     }
 
-    public synchronized void disconnect() {
+    public void disconnect() {
+        disconnect(false);
+    }
+
+    /**
+     * @param reconnect 断开后是否重新连接（如切换钥匙后以新钥匙登录）
+     */
+    public synchronized void disconnect(final boolean reconnect) {
         Channel channel = mChannel;
         mChannel = null;
         if (channel != null) {
-            channel.close();
+            channel.close().addListener(new ChannelFutureListener() {
+                @Override
+                public void operationComplete(ChannelFuture future) {
+                    if (reconnect) connect();
+                }
+            });
+        } else if (reconnect) {
+            connect();
         }
     }
 

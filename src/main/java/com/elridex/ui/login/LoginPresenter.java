@@ -97,7 +97,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.OnLoginView> {
     public void wxLogin() {
         if (!mWxApi.isWXAppInstalled()) {
             mView.onToast("请先安装微信客户端");
-        } else if (!mWxApi.isWXAppSupportAPI()) {
+        } else if (mWxApi.getWXAppSupportAPI() <= 0) {
             mView.onToast("请先升级微信客户端");
         } else {
             mView.onLoading(true);

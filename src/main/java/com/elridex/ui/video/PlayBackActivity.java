@@ -911,7 +911,7 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
                         if (ezStorageStatuses.size() == 0) {// 不存在SD卡
                             setRecordStateUI(false, false, true, R.string.monitor_playback_device_no_storage);
 
-                        } else if (VideoTool.isStorageNormal(ezStorageStatuses)) {//存储器存在异常
+                        } else if (!VideoTool.isStorageNormal(ezStorageStatuses)) {//存储器存在异常
                             setRecordStateUI(false, false, true, R.string.monitor_playback_device_storage_error);
                         } else {// 搜索录像
                             Log.e(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>getStorageStatus 存储卡存在");

@@ -132,7 +132,7 @@ public class DoorbellNetActivity extends BaseActivity {
     @OnClick(R.id.tv_doorbell_net_demand)
     void clickDemand() {
         ExplainDialog().setTitle("设备对WiFi有什么要求？")
-                .setDesc("说明：\n\n1、设备暂时只能接入2.4G wifi，暂不支持5G wifi。\n\n2、设备暂时不支持WPA/WPA2企业级WIFI。\n\n3、路由器的WIFI SSID不能隐藏。路由器不能开启如AP隔离，防蹭网等限制wifi接入选项。");
+                .setDesc("说明：\n\n1、设备暂时只能接入2.4G wifi，暂不支持5G wifi。\n\n2、设备暂时不支持WPA/WPA2企业级WIFI。\n\n3、路由器的WIFI SSID不能隐藏。路由器不能开启如AP隔离，防蹭网等限制wifi接入选项。").show(this);
     }
 
     @OnClick(R.id.bt_aty_bottom_ok)

@@ -41,13 +41,6 @@ import jy9191.com.OceanYy.R;
 public class DoorbellNetConfigActivity extends BaseActivity {
 
 
-    static {
-        // The library must be loaded before any ElianNative method runs, so it is loaded once when
-        // the class is initialised, ahead of the field that creates mElianNative.
-        System.loadLibrary("elianjni");
-        Log.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>", "加载elianjni库");
-    }
-
 
     @BindView(R.id.tv_doorbell_net_config_result)
     TextView mTvResult;

@@ -43,7 +43,7 @@ public class JournalPresenter extends BasePresenter<JournalContract.OnJournalVie
                             long milli = currentMilli - i * dayMilli;
                             DateModel model = new DateModel();
                             model.setDate(new Date(milli));
-                            model.setDayOfWeek(TextTool.getDayOfWeekCommon(TimeUtils.getWeekIndex(milli)));
+                            model.setDayOfWeek(TextTool.getDayOfWeekCommon(TimeUtils.getValueByCalendarField(milli, java.util.Calendar.DAY_OF_WEEK)));
                             model.setDayOfMonth(dayFormat.format(new Date(milli)));
                             ret.add(model);
                         }

@@ -28,7 +28,7 @@ public class KeyListPresenter extends BaseListPresenter<KeyListContract.OnKeyLis
     private KeyRepo mKeyRepo;
 
     public KeyListPresenter() {
-        mKeyRepo = RepositoryFactory.getInstance().getRepo(KeyRepo.class);
+        mKeyRepo = (KeyRepo) RepositoryFactory.getInstance().getRepo(KeyRepo.class);
     }
 
     /**

@@ -1,0 +1,35 @@
+package com.elridex.entity.tool;
+
+/**
+ * WeChat's answer to the code-for-token exchange (sns/oauth2/access_token); the field names are
+ * the JSON names of that answer.
+ */
+public class WxToken {
+    private String access_token;
+    private String openid;
+    private String unionid;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public String getUnionid() {
+        return unionid;
+    }
+
+    public void setUnionid(String unionid) {
+        this.unionid = unionid;
+    }
+}
