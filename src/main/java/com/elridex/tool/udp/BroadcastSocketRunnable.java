@@ -29,7 +29,7 @@ public class BroadcastSocketRunnable implements Runnable{
     private final int RECV_TIME_OUT_TIME = 200; //接收时间等待ms
     private final int SEARCH_NUM = 15; //一次发送后循环接收的次数
 
-    private final int PORT_SEND = 1901;
+    private final int PORT_SEND = Integer.getInteger("dreamkey.search.port", 1901);
     private final int PORT_RECV = 1901;
 
     private final byte[] BEGIN_BYTE_ARR = new byte[]{-1,36,-47,0,75}; //数据包中开始字节
@@ -49,7 +49,8 @@ public class BroadcastSocketRunnable implements Runnable{
             // The broadcast packet is built once per instance and reused on later searches.
             if( mSendDPacket == null ){
                 byte[] data = new byte[]{-1,5,-47,-89,91,61,-95,-74}; //搜索指令
-                add = InetAddress.getByName("255.255.255.255");
+                // 搜索地址与端口可由系统属性设置（默认局域网广播）
+                add = InetAddress.getByName(System.getProperty("dreamkey.search.host", "255.255.255.255"));
                 mSendDPacket = new DatagramPacket(data, data.length, add, PORT_SEND);
             }
 
