@@ -1,7 +1,11 @@
 // Stand-in for the product's info server (HTTP, the app's Constants.BASE_URL .../SmartCenter-InfoServer/,
 // every endpoint of data/remote/core/*Service.java) and for its update server (the /downloadApk.php paths
-// of AppService), both absent here. A JDK HttpServer on 127.0.0.1:8080 answering from the shared
-// in-memory Backend; JSON in the shapes of the app's entities inside MjResponse {code, message, data}.
+// of AppService and UpdateSingleton), both absent here. A JDK HttpServer on 127.0.0.1:8080 answering from
+// the shared in-memory Backend; the update server's names (stubs/hosts) reach the same handler on
+// 127.0.0.1:80 (http://update.example) and 127.0.0.1:443 (https://update.homecenter.example, TLS with the
+// self-signed certificate of update-tls.p12, which the test JVM trusts as its javax.net.ssl.trustStore; made
+// with keytool -genkeypair -keyalg EC -dname CN=update.homecenter.example
+// -ext SAN=dns:update.homecenter.example -startdate 2000/01/01 -validity 36500 -storetype PKCS12); JSON in the shapes of the app's entities inside MjResponse {code, message, data}.
 // The session is a cookie set by the login-type answers; other endpoints act for the session's account
 // and its current Dream Key. Tests start it in-process and put in what physically exists (keys, devices).
 package standin.server;
@@ -13,16 +17,22 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.videogo.openapi.EZOpenSDK;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -33,6 +43,16 @@ import java.util.Random;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLContextSpi;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.SSLSessionContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import standin.server.Backend.Account;
 import standin.server.Backend.Dev;
@@ -46,7 +66,8 @@ public final class InfoServer {
     private static final JsonObject UNAUTHORIZED = new JsonObject();
     private static final Map<String, String> sSessions = new HashMap<>(); // session id -> phone
     private static final Random sRandom = new Random();
-    private static HttpServer sServer;
+    private static final List<HttpServer> sServers = new ArrayList<>();
+    private static volatile SSLContext sTls; // the update server's TLS of the moment, see updateTls()
 
     private InfoServer() {
     }
@@ -54,8 +75,61 @@ public final class InfoServer {
     // ================================================================ start / stop / reset
 
     public static synchronized void start() throws IOException {
-        if (sServer != null) return;
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        if (!sServers.isEmpty()) return;
+        listen(HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0));
+        listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+        updateTls();
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(new SSLContext(new SSLContextSpi() {
+            @Override
+            protected void engineInit(KeyManager[] km, TrustManager[] tm, SecureRandom sr) {
+            }
+
+            @Override
+            protected SSLSocketFactory engineGetSocketFactory() {
+                return sTls.getSocketFactory();
+            }
+
+            @Override
+            protected SSLServerSocketFactory engineGetServerSocketFactory() {
+                return sTls.getServerSocketFactory();
+            }
+
+            @Override
+            protected SSLEngine engineCreateSSLEngine() {
+                return sTls.createSSLEngine();
+            }
+
+            @Override
+            protected SSLEngine engineCreateSSLEngine(String host, int port) {
+                return sTls.createSSLEngine(host, port);
+            }
+
+            @Override
+            protected SSLSessionContext engineGetServerSessionContext() {
+                return sTls.getServerSessionContext();
+            }
+
+            @Override
+            protected SSLSessionContext engineGetClientSessionContext() {
+                return sTls.getClientSessionContext();
+            }
+
+            @Override
+            protected SSLParameters engineGetDefaultSSLParameters() {
+                return sTls.getDefaultSSLParameters();
+            }
+
+            @Override
+            protected SSLParameters engineGetSupportedSSLParameters() {
+                return sTls.getSupportedSSLParameters();
+            }
+        }, null, "TLS") {
+        }));
+        listen(tls);
+    }
+
+    private static void listen(HttpServer server) {
         server.createContext("/", InfoServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "InfoServer");
@@ -63,18 +137,37 @@ public final class InfoServer {
             return t;
         }));
         server.start();
-        sServer = server;
+        sServers.add(server);
+    }
+
+    /**
+     * TLS of the update server with its key and certificate, the file the JVM trusts (javax.net.ssl.trustStore),
+     * made with the security providers of the moment: the host puts its own first for each test (Robolectric:
+     * Conscrypt), and the JDK's TLS classes fail once set up under another provider's algorithms.
+     */
+    private static void updateTls() {
+        char[] pwd = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, pwd);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, pwd);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            sTls = ctx;
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static synchronized void stop() {
-        if (sServer != null) {
-            sServer.stop(0);
-            sServer = null;
-        }
+        for (HttpServer s : sServers) s.stop(0);
+        sServers.clear();
     }
 
     /** Forgets everything: the whole back end (shared with CtrlServer) and the sessions. */
     public static void reset() {
+        updateTls();
         synchronized (Backend.LOCK) {
             Backend.reset();
             sSessions.clear();
