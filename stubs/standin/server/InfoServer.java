@@ -234,6 +234,20 @@ public final class InfoServer {
         }
     }
 
+    /** A door lock bound to a doorbell of its key, as the app's device/binding/door does (null: unbound). */
+    public static void bindDoor(String doorId, String bellId) {
+        synchronized (Backend.LOCK) {
+            bindDoor(Backend.keys.get(Backend.devices.get(doorId).keyId), doorId, bellId);
+        }
+    }
+
+    /** The device a door lock or doorbell is bound to, null if none. */
+    public static String deviceBindId(String devId) {
+        synchronized (Backend.LOCK) {
+            return Backend.devices.get(devId).bindId;
+        }
+    }
+
     /** A song on a music player ("hope"), duration in seconds. */
     public static void addSong(String devId, String songId, String name, String singer, int duration) {
         synchronized (Backend.LOCK) {
@@ -617,18 +631,8 @@ public final class InfoServer {
                 d.roomId = roomId;
                 return res(1, null);
             }
-            case "device/binding/door": {
-                Dev door = k.devices.get(r.p("doorId"));
-                String bellId = r.p("doorbellId");
-                Dev bell = bellId == null ? null : k.devices.get(bellId);
-                if (door == null || (bellId != null && bell == null)) return res(2, null);
-                Dev old = door.bindId == null ? null : k.devices.get(door.bindId);
-                if (old != null) old.bindId = null;
-                door.bindId = bell == null ? null : bell.id;
-                door.pwd = bell == null ? null : bell.pwd;
-                if (bell != null) bell.bindId = door.id;
-                return res(1, null);
-            }
+            case "device/binding/door":
+                return res(bindDoor(k, r.p("doorId"), r.p("doorbellId")) ? 1 : 2, null);
             case "device/get/song_list": {
                 Dev d = k.devices.get(r.p("deviceId"));
                 if (d == null) return res(2, null);
@@ -837,6 +841,19 @@ public final class InfoServer {
     }
 
     // ================================================================ helpers
+
+    /** Binds a door lock of the key to one of its doorbells (null: unbinds); the lock takes the doorbell's password. */
+    private static boolean bindDoor(Key k, String doorId, String bellId) {
+        Dev door = k.devices.get(doorId);
+        Dev bell = bellId == null ? null : k.devices.get(bellId);
+        if (door == null || (bellId != null && bell == null)) return false;
+        Dev old = door.bindId == null ? null : k.devices.get(door.bindId);
+        if (old != null) old.bindId = null;
+        door.bindId = bell == null ? null : bell.id;
+        door.pwd = bell == null ? null : bell.pwd;
+        if (bell != null) bell.bindId = door.id;
+        return true;
+    }
 
     private static boolean checkSms(String phone, String sms) {
         if (phone == null || sms == null || !sms.equals(Backend.smsCodes.get(phone))) return false;

@@ -1,0 +1,268 @@
+package com.elridex.jobs;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elridex.AppTest;
+import com.elridex.Ui;
+import com.elridex.ui.device.doorbell.DoorbellBindActivity;
+import com.elridex.ui.device.doorbell.DoorbellNetActivity;
+import com.elridex.ui.device.doorbell.DoorbellNetConfigActivity;
+import com.elridex.ui.home.HomeActivity;
+import com.elridex.ui.device.doorbell.DoorBellPlayActivity;
+import com.elridex.tool.DeviceTool;
+import com.elridex.tool.MainService;
+import com.elridex.ui.device.doorlock.bind.DoorLockBindActivity;
+import com.elridex.tool.UserTool;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.p2p.core.P2PHandler;
+import com.mediatek.elian.ElianNative;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.DatagramPacket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import jy9191.com.OceanYy.R;
+import standin.server.CtrlServer;
+import standin.server.InfoServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 21: doorbell Wi-Fi set-up, doorbell account login, calls. */
+public class DoorbellJobTest extends AppTest {
+    private static final String OTHER = "13800000002";
+
+    @Test
+    public void wifiNameAndPasswordReachTheDoorbell() throws Exception {
+        seedHome();
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        onWifi("HomeWifi", 2437, "[WPA2-PSK-CCMP][ESS]");
+        // nothing in the app opens the doorbell list: it is started as the system would
+        DoorbellBindActivity bind = Ui.start(new Intent(home, DoorbellBindActivity.class));
+        Ui.click(bind, R.id.iv_com_include_head_right);
+        DoorbellNetActivity net = Ui.next(bind);
+        Ui.grantAll(net);
+        assertEquals("HomeWifi", text(net, R.id.tv_doorbell_net_ssid));
+
+        Ui.click(net, R.id.bt_aty_bottom_ok); // no password typed
+        assertEquals("Wifi密码不能为空", Ui.toast());
+        Ui.type(net, R.id.et_doorbell_net_wifi_pwd, "pass1234");
+        Ui.click(net, R.id.bt_aty_bottom_ok);
+        DoorbellNetConfigActivity config = Ui.next(net);
+        Ui.click(config, R.id.bt_aty_bottom_ok);
+        assertTrue(ElianNative.isSending());
+        assertEquals("HomeWifi", ElianNative.getLastSsid());
+        assertEquals("pass1234", ElianNative.getLastPassword());
+        assertEquals(0x07, ElianNative.getLastAuthMode()); // WPA2-PSK
+
+        doorbellOnline(1234567);
+        Ui.waitFor(() -> text(config, R.id.tv_doorbell_net_config_result).equals("配置成功：1234567"));
+        assertFalse(ElianNative.isSending());
+        dialog(config, "ConfirmDialogFragment").findViewById(R.id.com_bt_dialog_ok).performClick(); // back to the doorbells
+        Ui.idle();
+        assertTrue(config.isFinishing());
+        shadowOf(net).receiveResult(config.getIntent(), shadowOf(config).getResultCode(), null);
+        assertTrue(net.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(net).getResultCode());
+    }
+
+    @Test
+    public void aCallOpensThePlayerWhichAnswersAndHangsUp() throws Exception {
+        seedDoors();
+        BufferedReader other = otherPhone();
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        startService(home);
+        Ui.waitFor(() -> UserTool.getUser().getDoorBellID() != null); // doorbell account logged in, its id recorded
+        P2PHandler.registerDevice("1234567", "888888", UserTool.getUser().getDoorBellID());
+
+        P2PHandler.pressDoorbell("1234567");
+        Notification n = notification(1234567);
+        assertEquals("前门锁 有访客呼叫", n.extras.getString(Notification.EXTRA_TEXT));
+        ActivityController<DoorBellPlayActivity> c = Robolectric.buildActivity(DoorBellPlayActivity.class,
+                shadowOf(n.contentIntent).getSavedIntent()).setup(); // the user taps it
+        DoorBellPlayActivity play = c.get();
+        Ui.waitFor(() -> "当前观看人数：1".equals(text(play, R.id.tv_door_bell_play_visit_number)));
+        assertEquals("前门锁", text(play, R.id.tv_com_include_head_title));
+        JsonObject handled = relayed(other, 50, 9); // the other phones drop the call
+        assertEquals("1234567", handled.get("doorBellID").getAsString());
+        assertEquals(PHONE, handled.get("userPhone").getAsString());
+
+        Ui.click(play, R.id.iv_door_bell_portrait_speak); // talk to the visitor
+        Ui.grantAll(play);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.iv_door_bell_speaking).getVisibility());
+        play.onBackPressed(); // hang up
+        c.pause().stop().destroy();
+        System.out.println("DBG " + Ui.texts(play));
+    }
+
+    @Test
+    public void aDoorLockIsBoundToADoorbellAndUnbound() {
+        seedDoors();
+        InfoServer.bindDoor("door01", null);
+        InfoServer.bindDoor("door02", null);
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        // the device list's "绑定门铃" of a door lock opens it so
+        DoorLockBindActivity lock = Ui.start(new Intent(home, DoorLockBindActivity.class).putExtra("KEY_DEVICE_ID", "door01"));
+        assertEquals("前门锁", text(lock, R.id.tv_name));
+        assertEquals("[前门铃, 后门铃]", names(rows(lock, R.id.recyclerView)).toString());
+
+        Ui.click(lock, R.id.bt_aty_bottom_ok);
+        assertEquals("未选择一个门铃", Ui.toast());
+        rows(lock, R.id.recyclerView).get(1).performClick();
+        Ui.click(lock, R.id.bt_aty_bottom_ok);
+        Ui.waitFor(() -> "解绑".equals(text(lock, R.id.bt_aty_bottom_ok)));
+        assertEquals("7654321", InfoServer.deviceBindId("door01"));
+        assertEquals("door01", InfoServer.deviceBindId("7654321"));
+        assertEquals("7654321", DeviceTool.getDeviceRepo().getData2("door01").getBindId());
+        assertEquals("door01", DeviceTool.getDeviceRepo().getData2("7654321").getBindId());
+        assertTrue(rows(lock, R.id.recyclerView).get(1).findViewById(R.id.tv_device_name).isSelected());
+
+        Ui.click(lock, R.id.bt_aty_bottom_ok); // unbind
+        Ui.waitFor(() -> "绑定".equals(text(lock, R.id.bt_aty_bottom_ok)));
+        assertNull(InfoServer.deviceBindId("door01"));
+        assertNull(InfoServer.deviceBindId("7654321"));
+        assertNull(DeviceTool.getDeviceRepo().getData2("door01").getBindId());
+        assertNull(DeviceTool.getDeviceRepo().getData2("7654321").getBindId());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The rows of a list, laid out on a phone screen. */
+    private static List<View> rows(Activity a, int listId) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        RecyclerView rv = a.findViewById(listId);
+        List<View> l = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) l.add(rv.getChildAt(i));
+        return l;
+    }
+
+    private static List<String> names(List<View> rows) {
+        List<String> l = new ArrayList<>();
+        for (View r : rows) l.add(((TextView) r.findViewById(R.id.tv_device_name)).getText().toString());
+        return l;
+    }
+
+    /** Two door locks, each bound to a doorbell with its password; a second member in the family. */
+    private static void seedDoors() {
+        seedHome();
+        InfoServer.addKeyDevice(KEY, "door01", "door", "前门锁");
+        InfoServer.addKeyDevice(KEY, "door02", "door", "后门锁");
+        InfoServer.addKeyDevice(KEY, "1234567", "doorbell", "前门铃");
+        InfoServer.addKeyDevice(KEY, "7654321", "doorbell", "后门铃");
+        InfoServer.setDevicePwd("1234567", "888888");
+        InfoServer.setDevicePwd("7654321", "666666");
+        InfoServer.bindDoor("door01", "1234567");
+        InfoServer.bindDoor("door02", "7654321");
+        InfoServer.addAccount(OTHER, PWD);
+        InfoServer.bindKey(OTHER, KEY);
+    }
+
+    /** The other member's phone, connected to the control server on the same key. */
+    private static BufferedReader otherPhone() throws Exception {
+        Socket s = new Socket("127.0.0.1", CtrlServer.PORT);
+        s.setSoTimeout(10000);
+        s.getOutputStream().write(("{\"code\":1,\"act\":0,\"data\":{\"userPhone\":\"" + OTHER + "\",\"keyId\":\"" + KEY
+                + "\"}}\n").getBytes(StandardCharsets.UTF_8));
+        sOther = s;
+        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+        assertEquals(1, JsonParser.parseString(in.readLine()).getAsJsonObject().get("code").getAsInt());
+        return in;
+    }
+
+    private static Socket sOther;
+
+    /** The data of the next message with this code and act the other phone gets. */
+    private static JsonObject relayed(BufferedReader other, int code, int act) throws Exception {
+        while (true) {
+            JsonObject m = JsonParser.parseString(other.readLine()).getAsJsonObject();
+            if (m.get("code").getAsInt() == code && m.get("act").getAsInt() == act) return m.getAsJsonObject("data");
+        }
+    }
+
+    /** Starts the service the app asked for, as the system would. */
+    private static MainService startService(Activity a) {
+        Intent i = shadowOf(a.getApplication()).getNextStartedService();
+        assertEquals(MainService.class.getName(), i.getComponent().getClassName());
+        return Robolectric.buildService(MainService.class, i).create().startCommand(0, 1).get();
+    }
+
+    /** The notification posted under this id, once there. */
+    private static Notification notification(int id) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Ui.waitFor(() -> shadowOf(nm).getNotification(id) != null);
+        return shadowOf(nm).getNotification(id);
+    }
+
+    /** The phone is on a Wi-Fi network the scan sees at this frequency (MHz) and security. */
+    private static void onWifi(String ssid, int frequency, String capabilities) {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wm).setConnectionInfo(info);
+        ScanResult scan = ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", capabilities, -40, frequency);
+        shadowOf(wm).setScanResults(Arrays.asList(scan));
+    }
+
+    /** The doorbell joined the network and reports it (cmd 1, its id) to the phone's port 9988. */
+    private static void doorbellOnline(int id) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(1).putInt(id).putInt(0).putInt(7).putInt(0);
+        try (DatagramSocket s = new DatagramSocket()) {
+            s.send(new DatagramPacket(b.array(), 20, InetAddress.getByName("127.0.0.1"), 9988));
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the dialog fragment shown under the tag. */
+    private static View dialog(FragmentActivity a, String tag) {
+        Fragment[] f = new Fragment[1];
+        Ui.waitFor(() -> (f[0] = a.getSupportFragmentManager().findFragmentByTag(tag)) != null && f[0].getView() != null);
+        return f[0].getView();
+    }
+}
