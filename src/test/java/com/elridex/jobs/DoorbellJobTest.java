@@ -12,6 +12,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.elridex.ui.device.doorbell.DoorbellBindActivity;
 import com.elridex.ui.device.doorbell.DoorbellNetActivity;
 import com.elridex.ui.device.doorbell.DoorbellNetConfigActivity;
 import com.elridex.ui.home.HomeActivity;
+import com.elridex.ui.device.devicelist.DeviceListActivity;
 import com.elridex.ui.device.doorbell.DoorBellPlayActivity;
 import com.elridex.tool.DeviceTool;
 import com.elridex.tool.MainService;
@@ -32,11 +34,14 @@ import com.google.gson.JsonParser;
 import com.p2p.core.P2PHandler;
 import com.mediatek.elian.ElianNative;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -127,7 +132,41 @@ public class DoorbellJobTest extends AppTest {
         assertEquals(View.VISIBLE, play.findViewById(R.id.iv_door_bell_speaking).getVisibility());
         play.onBackPressed(); // hang up
         c.pause().stop().destroy();
-        System.out.println("DBG " + Ui.texts(play));
+
+        // the doorbell is free again: watching it from the door lock list plays at once
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Ui.idle();
+        row(home, R.id.recyclerView, R.id.tv_device_type, "门锁").performClick();
+        DeviceListActivity locks = Ui.next(home);
+        row(locks, R.id.recyclerView, R.id.tv_device_name, "前门锁").findViewById(R.id.content).performClick();
+        DoorBellPlayActivity watch = Ui.next(locks);
+        Ui.waitFor(() -> "当前观看人数：1".equals(text(watch, R.id.tv_door_bell_play_visit_number)));
+        System.out.println("DBG " + Ui.texts(watch));
+    }
+
+    @Test
+    public void aCallHandledOnAnotherPhoneStopsRinging() throws Exception {
+        seedDoors();
+        InfoServer.addKeyDevice(KEY, "5555555", "doorbell", "侧门铃"); // bound to no door lock
+        otherPhone();
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        startService(home);
+        Ui.waitFor(() -> UserTool.getUser().getDoorBellID() != null);
+        String me = UserTool.getUser().getDoorBellID();
+        P2PHandler.registerDevice("7654321", "666666", me);
+        P2PHandler.registerDevice("5555555", "555555", me);
+
+        // (the app keeps a doorbell's call a minute: this test rings the back door, the other one the front door)
+        P2PHandler.pressDoorbell("5555555");
+        P2PHandler.pressDoorbell("7654321");
+        assertTrue((notification(7654321).flags & Notification.FLAG_INSISTENT) != 0); // rings until handled
+        assertNull(notifications().getNotification(5555555)); // no door lock of the family has it
+
+        // the other member answers the back door on their phone
+        sOther.getOutputStream().write(("{\"code\":50,\"act\":9,\"data\":{\"userPhone\":\"" + OTHER
+                + "\",\"doorBellID\":\"7654321\"}}\n").getBytes(StandardCharsets.UTF_8));
+        Ui.waitFor(() -> notification(7654321).flags == Notification.FLAG_AUTO_CANCEL); // quiet now
+        assertEquals("后门锁 有访客呼叫", notification(7654321).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
@@ -174,6 +213,14 @@ public class DoorbellJobTest extends AppTest {
         return l;
     }
 
+    /** The row of a list whose view textId shows the text. */
+    private static View row(Activity a, int listId, int textId, String text) {
+        for (View r : rows(a, listId)) {
+            if (text.equals(((TextView) r.findViewById(textId)).getText().toString())) return r;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     private static List<String> names(List<View> rows) {
         List<String> l = new ArrayList<>();
         for (View r : rows) l.add(((TextView) r.findViewById(R.id.tv_device_name)).getText().toString());
@@ -195,6 +242,18 @@ public class DoorbellJobTest extends AppTest {
         InfoServer.bindKey(OTHER, KEY);
     }
 
+    private static Socket sOther;
+    private static ServiceController<MainService> sService;
+
+    /** What the system does when the app goes: the service ends, the other phone hangs up. */
+    @After
+    public void stopPhones() throws Exception {
+        if (sService != null) sService.destroy();
+        if (sOther != null) sOther.close();
+        sService = null;
+        sOther = null;
+    }
+
     /** The other member's phone, connected to the control server on the same key. */
     private static BufferedReader otherPhone() throws Exception {
         Socket s = new Socket("127.0.0.1", CtrlServer.PORT);
@@ -206,8 +265,6 @@ public class DoorbellJobTest extends AppTest {
         assertEquals(1, JsonParser.parseString(in.readLine()).getAsJsonObject().get("code").getAsInt());
         return in;
     }
-
-    private static Socket sOther;
 
     /** The data of the next message with this code and act the other phone gets. */
     private static JsonObject relayed(BufferedReader other, int code, int act) throws Exception {
@@ -221,15 +278,18 @@ public class DoorbellJobTest extends AppTest {
     private static MainService startService(Activity a) {
         Intent i = shadowOf(a.getApplication()).getNextStartedService();
         assertEquals(MainService.class.getName(), i.getComponent().getClassName());
-        return Robolectric.buildService(MainService.class, i).create().startCommand(0, 1).get();
+        sService = Robolectric.buildService(MainService.class, i).create().startCommand(0, 1);
+        return sService.get();
     }
 
     /** The notification posted under this id, once there. */
     private static Notification notification(int id) {
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        Ui.waitFor(() -> shadowOf(nm).getNotification(id) != null);
-        return shadowOf(nm).getNotification(id);
+        Ui.waitFor(() -> notifications().getNotification(id) != null);
+        return notifications().getNotification(id);
+    }
+
+    private static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     /** The phone is on a Wi-Fi network the scan sees at this frequency (MHz) and security. */
