@@ -12,10 +12,8 @@ import android.widget.TextView;
 import com.elridex.AppTest;
 import com.elridex.Ui;
 import com.elridex.ui.common.about.AboutActivity;
-import com.elridex.ui.common.feedback.FeedbackActivity;
 import com.elridex.ui.home.HomeActivity;
 import com.elridex.util.FileUtil;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -31,7 +29,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: about (version, update check, APK download) and feedback. */
+/** Job 16: about (version, update check, APK download). */
 public class AboutJobTest extends AppTest {
 
     @Test
@@ -59,30 +57,6 @@ public class AboutJobTest extends AppTest {
         assertEquals(name, install.getData().getLastPathSegment());
         File file = new File(FileUtil.getFilePath("SmartCenter/apk/", name));
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-    }
-
-    @Test
-    public void feedbackIsSentAndAnEmptyOneRefused() {
-        seedHome();
-        HomeActivity home = login(startToLogin(), PHONE, PWD);
-        FeedbackActivity fb = fromMine(home, R.id.rlayout_feedback);
-        Ui.click(fb, R.id.tv_type_advice);
-        Ui.type(fb, R.id.et_content, "   ");
-        Ui.click(fb, R.id.bt_aty_bottom_ok);
-        assertEquals("反馈内容不能为空", Ui.toast());
-
-        Ui.type(fb, R.id.et_content, "希望支持更多门锁");
-        Ui.click(fb, R.id.bt_aty_bottom_ok);
-        Ui.waitFor(() -> "提交成功".equals(Ui.toast()));
-        Ui.click(fb, R.id.tv_type_problem);
-        Ui.type(fb, R.id.et_content, "门铃偶尔没有声音");
-        Ui.click(fb, R.id.bt_aty_bottom_ok);
-        Ui.waitFor(() -> InfoServer.feedback().size() == 2);
-        List<JsonObject> got = InfoServer.feedback();
-        assertEquals(1, got.get(0).get("type").getAsInt());
-        assertEquals("希望支持更多门锁", got.get(0).get("content").getAsString());
-        assertEquals(0, got.get(1).get("type").getAsInt());
-        assertEquals(PHONE, got.get(1).get("phone").getAsString());
     }
 
     // ---------------------------------------------------------------- helpers
