@@ -107,6 +107,31 @@ public class DoorbellJobTest extends AppTest {
     }
 
     @Test
+    public void aFiveGigahertzOrUnseenNetworkIsNotSent() throws Exception {
+        seedHome();
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        onWifi("Fast5G", 5180, "[WPA2-PSK-CCMP][ESS]");
+        DoorbellNetActivity net = Ui.start(new Intent(home, DoorbellNetActivity.class));
+        Ui.grantAll(net);
+        assertEquals("抱歉，不支持当前的5GWiFi", text(net, R.id.tv_doorbell_net_ssid));
+        Ui.type(net, R.id.et_doorbell_net_wifi_pwd, "pass1234");
+        Ui.click(net, R.id.bt_aty_bottom_ok);
+        assertEquals("请先连接一个有效的WiFi", Ui.toast());
+
+        onWifi("Attic", 2412, "[ESS]");
+        shadowOf((WifiManager) home.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+                .setScanResults(new ArrayList<ScanResult>()); // not in the last scan
+        DoorbellNetActivity net2 = Ui.start(new Intent(home, DoorbellNetActivity.class));
+        Ui.grantAll(net2);
+        Ui.type(net2, R.id.et_doorbell_net_wifi_pwd, "pass1234");
+        Ui.click(net2, R.id.bt_aty_bottom_ok);
+        DoorbellNetConfigActivity config = Ui.next(net2);
+        Ui.click(config, R.id.bt_aty_bottom_ok);
+        assertEquals("请先连接WiFi:Attic", Ui.toast());
+        assertFalse(ElianNative.isSending());
+    }
+
+    @Test
     public void aCallOpensThePlayerWhichAnswersAndHangsUp() throws Exception {
         seedDoors();
         BufferedReader other = otherPhone();
@@ -130,6 +155,9 @@ public class DoorbellJobTest extends AppTest {
         Ui.click(play, R.id.iv_door_bell_portrait_speak); // talk to the visitor
         Ui.grantAll(play);
         assertEquals(View.VISIBLE, play.findViewById(R.id.iv_door_bell_speaking).getVisibility());
+        Ui.click(play, R.id.iv_door_bell_key); // let the visitor in
+        dialog(play, "ConfirmDialogFragment").findViewById(R.id.com_bt_dialog_ok).performClick();
+        Ui.waitFor(() -> "1".equals(InfoServer.deviceState("door01")));
         play.onBackPressed(); // hang up
         c.pause().stop().destroy();
 
@@ -139,9 +167,31 @@ public class DoorbellJobTest extends AppTest {
         row(home, R.id.recyclerView, R.id.tv_device_type, "门锁").performClick();
         DeviceListActivity locks = Ui.next(home);
         row(locks, R.id.recyclerView, R.id.tv_device_name, "前门锁").findViewById(R.id.content).performClick();
-        DoorBellPlayActivity watch = Ui.next(locks);
-        Ui.waitFor(() -> "当前观看人数：1".equals(text(watch, R.id.tv_door_bell_play_visit_number)));
-        System.out.println("DBG " + Ui.texts(watch));
+        ActivityController<DoorBellPlayActivity> w = player(locks);
+        Ui.waitFor(() -> "当前观看人数：1".equals(text(w.get(), R.id.tv_door_bell_play_visit_number)));
+        w.get().onBackPressed();
+        w.pause().stop().destroy();
+    }
+
+    @Test
+    public void anOfflineDoorbellOrAChangedPasswordIsNotPlayed() {
+        seedDoors();
+        InfoServer.addKeyDevice(KEY, "door03", "door", "车库锁");
+        InfoServer.addKeyDevice(KEY, "3333333", "doorbell", "车库门铃");
+        InfoServer.setDevicePwd("3333333", "333333");
+        InfoServer.bindDoor("door03", "3333333"); // never on line
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        Ui.waitFor(() -> UserTool.getUser().getDoorBellID() != null);
+        P2PHandler.registerDevice("1234567", "000000", UserTool.getUser().getDoorBellID()); // changed on the doorbell
+
+        for (String[] c : new String[][]{{"door03", "离线"}, {"door01", "设备密码错误"}}) {
+            ActivityController<DoorBellPlayActivity> p = Robolectric.buildActivity(DoorBellPlayActivity.class,
+                    new Intent(home, DoorBellPlayActivity.class).putExtra("KEY_DEVICE_ID", c[0])).setup();
+            Ui.waitFor(() -> c[1].equals(text(p.get(), R.id.tv_video_tip_loading)));
+            assertEquals(View.GONE, p.get().findViewById(R.id.com_llayout_content_click_retry_tip).getVisibility());
+            p.get().onBackPressed();
+            p.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -280,6 +330,14 @@ public class DoorbellJobTest extends AppTest {
         assertEquals(MainService.class.getName(), i.getComponent().getClassName());
         sService = Robolectric.buildService(MainService.class, i).create().startCommand(0, 1);
         return sService.get();
+    }
+
+    /** The doorbell player the activity opened, started as the system would. */
+    private static ActivityController<DoorBellPlayActivity> player(Activity from) {
+        Intent[] i = new Intent[1];
+        Ui.waitFor(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(DoorBellPlayActivity.class.getName(), i[0].getComponent().getClassName());
+        return Robolectric.buildActivity(DoorBellPlayActivity.class, i[0]).setup();
     }
 
     /** The notification posted under this id, once there. */
