@@ -19,20 +19,20 @@ import android.widget.TextView;
 
 import com.elridex.AppTest;
 import com.elridex.Ui;
+import com.elridex.tool.DeviceTool;
+import com.elridex.tool.MainService;
+import com.elridex.tool.UserTool;
+import com.elridex.ui.device.devicelist.DeviceListActivity;
+import com.elridex.ui.device.doorbell.DoorBellPlayActivity;
 import com.elridex.ui.device.doorbell.DoorbellBindActivity;
 import com.elridex.ui.device.doorbell.DoorbellNetActivity;
 import com.elridex.ui.device.doorbell.DoorbellNetConfigActivity;
-import com.elridex.ui.home.HomeActivity;
-import com.elridex.ui.device.devicelist.DeviceListActivity;
-import com.elridex.ui.device.doorbell.DoorBellPlayActivity;
-import com.elridex.tool.DeviceTool;
-import com.elridex.tool.MainService;
 import com.elridex.ui.device.doorlock.bind.DoorLockBindActivity;
-import com.elridex.tool.UserTool;
+import com.elridex.ui.home.HomeActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.p2p.core.P2PHandler;
 import com.mediatek.elian.ElianNative;
+import com.p2p.core.P2PHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,12 +48,12 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.DatagramPacket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,7 +68,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: doorbell Wi-Fi set-up, doorbell account login, calls. */
+/**
+ * Job 21, doorbell: Wi-Fi set-up, the doorbell account logged in with the app's, calls rung, answered, handled
+ * elsewhere; job 22, a door lock bound to a doorbell.
+ */
 public class DoorbellJobTest extends AppTest {
     private static final String OTHER = "13800000002";
 
@@ -198,6 +201,10 @@ public class DoorbellJobTest extends AppTest {
     public void aCallHandledOnAnotherPhoneStopsRinging() throws Exception {
         seedDoors();
         InfoServer.addKeyDevice(KEY, "5555555", "doorbell", "侧门铃"); // bound to no door lock
+        InfoServer.addKeyDevice(KEY, "door05", "door", "侧门锁");
+        InfoServer.addKeyDevice(KEY, "2222222", "doorbell", "院门铃");
+        InfoServer.setDevicePwd("2222222", "222222");
+        InfoServer.bindDoor("door05", "2222222");
         otherPhone();
         HomeActivity home = login(startToLogin(), PHONE, PWD);
         startService(home);
@@ -205,11 +212,14 @@ public class DoorbellJobTest extends AppTest {
         String me = UserTool.getUser().getDoorBellID();
         P2PHandler.registerDevice("7654321", "666666", me);
         P2PHandler.registerDevice("5555555", "555555", me);
+        P2PHandler.registerDevice("2222222", "222222", me);
 
         // (the app keeps a doorbell's call a minute: this test rings the back door, the other one the front door)
         P2PHandler.pressDoorbell("5555555");
         P2PHandler.pressDoorbell("7654321");
+        P2PHandler.pressDoorbell("2222222");
         assertTrue((notification(7654321).flags & Notification.FLAG_INSISTENT) != 0); // rings until handled
+        assertTrue((notification(2222222).flags & Notification.FLAG_INSISTENT) != 0);
         assertNull(notifications().getNotification(5555555)); // no door lock of the family has it
 
         // the other member answers the back door on their phone
@@ -217,6 +227,15 @@ public class DoorbellJobTest extends AppTest {
                 + "\",\"doorBellID\":\"7654321\"}}\n").getBytes(StandardCharsets.UTF_8));
         Ui.waitFor(() -> notification(7654321).flags == Notification.FLAG_AUTO_CANCEL); // quiet now
         assertEquals("后门锁 有访客呼叫", notification(7654321).extras.getString(Notification.EXTRA_TEXT));
+
+        // nobody answers the yard door: half a minute on, it stops ringing too (CallCheckRunnable)
+        long end = System.currentTimeMillis() + 40000;
+        while (notification(2222222).flags != Notification.FLAG_AUTO_CANCEL) {
+            assertTrue("still ringing", System.currentTimeMillis() < end);
+            Ui.idle();
+            Thread.sleep(200);
+        }
+        assertEquals("侧门锁 有访客呼叫", notification(2222222).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
@@ -247,6 +266,22 @@ public class DoorbellJobTest extends AppTest {
         assertNull(InfoServer.deviceBindId("7654321"));
         assertNull(DeviceTool.getDeviceRepo().getData2("door01").getBindId());
         assertNull(DeviceTool.getDeviceRepo().getData2("7654321").getBindId());
+    }
+
+    @Test
+    public void doorbellsBoundElsewhereAreListedApart() {
+        seedDoors(); // door01 - 1234567, door02 - 7654321
+        InfoServer.addKeyDevice(KEY, "door03", "door", "车库锁");
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        DoorLockBindActivity free = Ui.start(new Intent(home, DoorLockBindActivity.class).putExtra("KEY_DEVICE_ID", "door03"));
+        assertEquals("[]", names(rows(free, R.id.recyclerView)).toString());
+        assertEquals("[前门铃, 后门铃]", names(rows(free, R.id.rv_binded)).toString());
+
+        DoorLockBindActivity bound = Ui.start(new Intent(home, DoorLockBindActivity.class).putExtra("KEY_DEVICE_ID", "door01"));
+        assertEquals("[前门铃]", names(rows(bound, R.id.recyclerView)).toString());
+        assertEquals("[后门铃]", names(rows(bound, R.id.rv_binded)).toString());
+        assertTrue(rows(bound, R.id.recyclerView).get(0).findViewById(R.id.tv_device_name).isSelected());
+        assertEquals("解绑", text(bound, R.id.bt_aty_bottom_ok));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -352,7 +387,7 @@ public class DoorbellJobTest extends AppTest {
 
     /** The phone is on a Wi-Fi network the scan sees at this frequency (MHz) and security. */
     private static void onWifi(String ssid, int frequency, String capabilities) {
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
