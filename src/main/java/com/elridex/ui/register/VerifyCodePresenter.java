@@ -93,6 +93,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.OnVeri
                             mView.onLoading(false);
                             switch (response) {
                                 case 1: //注册和绑定都成功
+                                case 11: //新账号还没有钥匙（saveLoginResult 把 1 记为 11）
                                     mView.onToast("注册（和绑定微信）成功");
                                     mView.onNoRecentLoginKey();
                                     break;
