@@ -36,7 +36,12 @@ public class RegisterJobTest extends AppTest {
         Ui.type(register, R.id.et_register_phone, NEW_PHONE);
         Ui.click(register, R.id.bt_send_verify_code);
         VerifyCodeActivity verify = Ui.next(register);
-        Ui.type(verify, R.id.et_verify_code_code, InfoServer.lastSmsCode(NEW_PHONE));
+        String code = InfoServer.lastSmsCode(NEW_PHONE);
+        Ui.type(verify, R.id.et_verify_code_code, "0000".equals(code) ? "1111" : "0000");
+        Ui.type(verify, R.id.et_verify_code_pwd, NEW_PWD);
+        Ui.click(verify, R.id.bt_verify_code_ok);
+        waitToast("验证码错误");
+        Ui.type(verify, R.id.et_verify_code_code, code);
         Ui.type(verify, R.id.et_verify_code_pwd, "12345");
         Ui.click(verify, R.id.bt_verify_code_ok);
         waitToast("密码长度不能少于6位");

@@ -46,6 +46,8 @@ public class WxLoginJobTest extends AppTest {
         waitToast("用户取消");
         wechatAnswers(-4, null, login);
         waitToast("授权被拒绝");
+        wechatAnswers(-3, null, login);
+        waitToast("微信授权错误码：-3");
         // granted: the code goes to WeChat's token service, which is out of reach here
         wechatAnswers(0, "wx-code", login);
         waitToast("网络错误");
