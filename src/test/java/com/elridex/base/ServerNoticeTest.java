@@ -1,0 +1,79 @@
+package com.elridex.base;
+
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.elridex.AppTest;
+import com.elridex.Ui;
+import com.elridex.dialog.dialogfragment.TipDialogFragment;
+import com.elridex.net.tcp.Netty;
+import com.elridex.ui.home.HomeActivity;
+import com.elridex.ui.login.LoginActivity;
+
+import org.junit.Test;
+
+import jy9191.com.OceanYy.R;
+import standin.server.CtrlServer;
+import standin.server.InfoServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** User messages the control server pushes (DataDecode -> BaseActivity): which of them end the session. */
+public class ServerNoticeTest extends AppTest {
+
+    @Test
+    public void userMessagesEndTheSessionOrOnlyTell() {
+        seedHome();
+        LoginActivity login = startToLogin();
+        // a role change to viewer only tells the user; the session goes on
+        HomeActivity home = loginConnected(login);
+        InfoServer.setRole(PHONE, KEY, 2);
+        CtrlServer.pushUser(PHONE, 1);
+        Ui.waitFor(() -> tip(home) != null);
+        assertEquals("您的账号已变更为仅查看", tipText(home));
+        clickOk(home);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(Netty.getInstance().isConnectedServer());
+
+        // password changed, removed from the family, made a stranger: connection dropped, tip, login page
+        int[][] pushes = {{4, 2}, {2, 2}, {1, 3}}; // {act, role the back end holds}
+        String[] texts = {"您的密码已被修改，请重新登录", "您的账号已从该家庭移除", "您的账号已变更为陌生人"};
+        HomeActivity h = home;
+        for (int i = 0; i < pushes.length; i++) {
+            if (i > 0) h = loginConnected(login);
+            InfoServer.setRole(PHONE, KEY, pushes[i][1]);
+            CtrlServer.pushUser(PHONE, pushes[i][0]);
+            final HomeActivity shown = h;
+            Ui.waitFor(() -> tip(shown) != null);
+            assertEquals(texts[i], tipText(h));
+            Ui.waitFor(() -> CtrlServer.clients(PHONE) == 0);
+            clickOk(h);
+            login = Ui.next(h);
+        }
+    }
+
+    private static HomeActivity loginConnected(LoginActivity login) {
+        HomeActivity home = login(login, PHONE, PWD);
+        Ui.waitFor(() -> CtrlServer.clients(PHONE) == 1);
+        return home;
+    }
+
+    private static void clickOk(HomeActivity a) {
+        tip(a).getView().findViewById(R.id.bt_dialog_bottom_ok).performClick();
+        Ui.idle();
+    }
+
+    private static String tipText(HomeActivity a) {
+        return ((TextView) tip(a).getView().findViewById(R.id.tv_tip_msg)).getText().toString();
+    }
+
+    private static TipDialogFragment tip(HomeActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TipDialogFragment) return (TipDialogFragment) f;
+        }
+        return null;
+    }
+}
