@@ -1,6 +1,5 @@
 package com.elridex.jobs;
 
-import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -49,36 +48,29 @@ public class DeviceJobTest extends AppTest {
         HomeActivity home = login(Ui.next(first), PHONE, PWD);
         Ui.waitFor(() -> CtrlServer.clients(PHONE) == 1);
 
-        TabLayout tabs = home.findViewById(R.id.tabLayout);
-        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();
-        RecyclerView counts = fragment(home, DeviceFragment.class).getView().findViewById(R.id.recyclerView);
-        Ui.waitFor(() -> row(counts, "灯光") != null);
-        System.out.println("counts: " + rows(counts));
+        RecyclerView counts = deviceTab(home);
+        assertEquals(Arrays.asList("灯光", "0/2"), rowTexts(counts, "灯光"));
+        assertEquals(Arrays.asList("窗帘", "0/1"), rowTexts(counts, "窗帘"));
 
-        row(counts, "灯光").performClick();
-        DeviceListActivity list = Ui.next(home);
+        DeviceListActivity list = openLamps(home, counts);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        Ui.waitFor(() -> rows(rv).size() == 2);
-        System.out.println("list: " + rows(rv));
+        assertEquals(Arrays.asList(Arrays.asList("客厅灯", "默认房间"), Arrays.asList("卧室灯", "卧室")), rows(rv));
 
         // filter by room
         Ui.click(list, R.id.rlayout_room_filter);
         PopupWindow pw = shadowOf(list.getApplication()).getLatestPopupWindow();
         RecyclerView rooms = pw.getContentView().findViewById(R.id.recyclerView);
-        System.out.println("rooms: " + rows(rooms));
         row(rooms, "卧室").performClick();
         Ui.waitFor(() -> rows(rv).size() == 1);
         assertEquals(Arrays.asList("卧室灯", "卧室"), rows(rv).get(0));
         assertEquals("卧室", ((TextView) list.findViewById(R.id.tv_room_name)).getText().toString());
 
         // switch on: the state the control server sends back shows
-        View sw = row(rv, "卧室灯").findViewById(R.id.iv_switch);
-        sw.performClick();
+        row(rv, "卧室灯").findViewById(R.id.iv_switch).performClick();
         Ui.waitFor(() -> row(rv, "卧室灯").findViewById(R.id.iv_switch).isSelected());
         assertEquals("1", InfoServer.deviceState("lamp02"));
         Ui.waitFor(() -> rowTexts(counts, "灯光").contains("1/2"));
         // and off
-        Ui.waitFor(() -> { Thread.sleep(100); return true; });
         row(rv, "卧室灯").findViewById(R.id.iv_switch).performClick();
         Ui.waitFor(() -> !row(rv, "卧室灯").findViewById(R.id.iv_switch).isSelected());
         assertEquals("0", InfoServer.deviceState("lamp02"));
@@ -91,14 +83,8 @@ public class DeviceJobTest extends AppTest {
         InfoServer.addKeyDevice(KEY, "lamp02", "lamp", "卧室灯");
         HomeActivity home = login(startToLogin(), PHONE, PWD);
         Ui.waitFor(() -> CtrlServer.clients(PHONE) == 1);
-        TabLayout tabs = home.findViewById(R.id.tabLayout);
-        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();
-        RecyclerView counts = fragment(home, DeviceFragment.class).getView().findViewById(R.id.recyclerView);
-        Ui.waitFor(() -> row(counts, "灯光") != null);
-        row(counts, "灯光").performClick();
-        DeviceListActivity list = Ui.next(home);
+        DeviceListActivity list = openLamps(home, deviceTab(home));
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        Ui.waitFor(() -> rows(rv).size() == 2);
 
         // a device gone off line: marked, and its page is not opened
         InfoServer.setDeviceState("lamp01", null);
@@ -125,11 +111,26 @@ public class DeviceJobTest extends AppTest {
         assertTrue(!row(rv, "卧室灯").findViewById(R.id.iv_switch).isSelected());
     }
 
-    private static <T extends Fragment> T fragment(HomeActivity a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
+    /** Opens the devices tab (便捷): its list of counts per type. */
+    private static RecyclerView deviceTab(HomeActivity home) {
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
+        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();
+        RecyclerView counts = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceFragment) counts = f.getView().findViewById(R.id.recyclerView);
         }
-        return null;
+        final RecyclerView rv = counts;
+        Ui.waitFor(() -> row(rv, "灯光") != null);
+        return rv;
+    }
+
+    /** Taps the lights tile: the list of the two lamps. */
+    private static DeviceListActivity openLamps(HomeActivity home, RecyclerView counts) {
+        row(counts, "灯光").performClick();
+        DeviceListActivity list = Ui.next(home);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        Ui.waitFor(() -> rows(rv).size() == 2);
+        return list;
     }
 
     /** The texts of each row of a list, as shown. */

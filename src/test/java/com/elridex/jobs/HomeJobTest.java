@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import jy9191.com.OceanYy.R;
 import standin.server.CtrlServer;
-import standin.server.InfoServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,8 +68,7 @@ public class HomeJobTest extends AppTest {
                 ((TextView) tip(home).getView().findViewById(R.id.tv_tip_msg)).getText().toString());
         Ui.waitFor(() -> CtrlServer.clients(PHONE) == 0);
         tip(home).getView().findViewById(R.id.bt_dialog_bottom_ok).performClick();
-        LoginActivity login = Ui.next(home);
-        assertTrue(login != null);
+        assertTrue(Ui.next(home) instanceof LoginActivity);
     }
 
     private static void setNetwork(Activity a, boolean on) {
