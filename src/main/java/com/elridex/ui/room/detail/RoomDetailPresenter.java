@@ -251,7 +251,7 @@ public class RoomDetailPresenter extends BasePresenter<RoomDetailContract.OnRoom
      * 新建房间并把选中的设备放进去；期间显示加载框，成功后由界面关闭
      */
     public void createRoom(String roomName, String background, final List<Device> devices) {
-        mView.onLoading(true);
+        mView.onOperationLoading(true);
         RoomApi.getInstance().createRoom(roomName, background, devices)
                 .map(new Function<MjResponse<Room>, MjResponse<Room>>() {
                     @Override
@@ -274,11 +274,11 @@ public class RoomDetailPresenter extends BasePresenter<RoomDetailContract.OnRoom
                                 mView.onCreateRoomSuccess();
                                 break;
                             case 3:
-                                mView.onLoading(false);
+                                mView.onOperationLoading(false);
                                 mView.onToast("房间名称已存在");
                                 break;
                             default:
-                                mView.onLoading(false);
+                                mView.onOperationLoading(false);
                                 mView.onToast("新增房间失败");
                                 break;
                         }
@@ -286,7 +286,7 @@ public class RoomDetailPresenter extends BasePresenter<RoomDetailContract.OnRoom
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        mView.onLoading(false);
+                        mView.onOperationLoading(false);
                         mView.onToast("请求异常");
                         Log.e(TAG, "createRoom", e);
                     }
