@@ -3,6 +3,7 @@ package com.elridex.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -37,6 +38,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -317,7 +319,9 @@ public class RoomsJobTest extends AppTest {
         Ui.idle();
     }
 
+    /** Types into the open name dialog and confirms, a moment after it opened (it raises the keyboard after 0.5 s). */
     private static void editName(String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ((TextView) dialog().findViewById(R.id.et_content)).setText(name);
         dialogClick(R.id.com_bt_dialog_ok);
     }
