@@ -16,6 +16,7 @@ import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -33,6 +34,8 @@ public class MusicPresenter extends BaseDevicePresenter<MusicContract.OnMusicVie
 
     public MusicPresenter(String devId) {
         super(devId);
+        // 时长、进度是秒数，不是时刻：按 UTC 格式化，不受时区影响
+        FORMAT_TIME_SHOW.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
 
@@ -251,7 +254,7 @@ public class MusicPresenter extends BaseDevicePresenter<MusicContract.OnMusicVie
 
     private String getFormatTime(long progress) {
         // Seconds are turned into milliseconds and formatted as mm:ss, e.g. 125 gives "02:05"; at
-        // an hour or more the minutes wrap, and the time zone offset of the default zone applies.
+        // an hour or more the minutes wrap.
         progress = progress * 1000;
         String timeShow = FORMAT_TIME_SHOW.format(progress);
         return timeShow;
