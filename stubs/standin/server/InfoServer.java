@@ -217,6 +217,36 @@ public final class InfoServer {
         }
     }
 
+    /** A key's scenes in order, each as its Scene JSON with its "commands". */
+    public static List<JsonObject> scenes(String keyId) {
+        synchronized (Backend.LOCK) {
+            Key k = Backend.keys.get(keyId);
+            List<JsonObject> l = new ArrayList<>();
+            for (String id : k.scenes.keySet()) {
+                JsonObject s = Backend.sceneJson(k, id);
+                s.add("commands", k.sceneCommands.get(id).deepCopy());
+                l.add(s);
+            }
+            return l;
+        }
+    }
+
+    /** The scene ids a member keeps on the home page of a key, in slot order. */
+    public static List<String> commonScenes(String phone, String keyId) {
+        synchronized (Backend.LOCK) {
+            return new ArrayList<>(Backend.keys.get(keyId).members.get(phone).commonScenes);
+        }
+    }
+
+    /** A key's linkages in order, as their Personalized JSON with "commands". */
+    public static List<JsonObject> linkages(String keyId) {
+        synchronized (Backend.LOCK) {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject p : Backend.keys.get(keyId).linkages.values()) l.add(p.deepCopy());
+            return l;
+        }
+    }
+
     private static void report(Dev d) {
         JsonObject room = null;
         JsonObject rep;
