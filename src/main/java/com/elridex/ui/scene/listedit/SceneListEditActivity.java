@@ -156,7 +156,7 @@ public class SceneListEditActivity extends BaseListActivity<SceneListEditPresent
     @Override
     public boolean onEditNameDone(EditNameDialogFragment dialogFragment, String newName) {
         if (TextUtils.isEmpty(newName)) {
-            showToast("房间名称不能为空");
+            showToast("场景名称不能为空");
         } else {
             Scene scene = (Scene) dialogFragment.getData();
             mPresenter.modifyName(scene, newName);
