@@ -672,6 +672,7 @@ public final class InfoServer {
                 s.addProperty("isDefault", 0);
                 k.scenes.put(id, s);
                 k.sceneCommands.put(id, commands(r.p("commands")));
+                toFamily(k, a, 48, 2, Backend.sceneJson(k, id));
                 return res(1, Backend.sceneJson(k, id));
             }
             case "scene/modify/scene": {
@@ -686,6 +687,7 @@ public final class InfoServer {
                 }
                 if (r.p("icon") != null) s.addProperty("icon", r.p("icon"));
                 k.sceneCommands.put(id, commands(r.p("commands")));
+                toFamily(k, a, 48, 1, Backend.sceneJson(k, id));
                 return res(1, Backend.sceneJson(k, id));
             }
             case "scene/rename/scene": {
@@ -695,12 +697,14 @@ public final class InfoServer {
                 String same = sceneByName(k, name);
                 if (same != null && !same.equals(r.p("sceneId"))) return res(2, null);
                 s.addProperty("sceneName", name);
+                toFamily(k, a, 48, 1, s.deepCopy());
                 return res(1, null);
             }
             case "scene/delete/scene": {
                 JsonObject s = r.p("sceneId") == null ? null : k.scenes.get(r.p("sceneId"));
                 if (s == null || s.get("isDefault").getAsInt() == 1) return res(2, null);
                 Backend.deleteScene(k, r.p("sceneId"));
+                toFamily(k, a, 48, 3, s);
                 return res(1, null);
             }
             case "scene/modify/commonscene": {
@@ -748,6 +752,7 @@ public final class InfoServer {
                 p.addProperty("state", 0); // a new linkage starts disabled
                 linkage(p, r);
                 k.linkages.put(p.get("id").getAsString(), p);
+                toFamily(k, a, 51, 1, p.deepCopy());
                 return res(1, p.deepCopy());
             }
             case "personalized/modify/info": {
@@ -758,14 +763,20 @@ public final class InfoServer {
                 p.add("state", old.get("state"));
                 linkage(p, r);
                 k.linkages.put(r.p("id"), p);
+                toFamily(k, a, 51, 2, p.deepCopy());
                 return res(1, p.deepCopy());
             }
-            case "personalized/delete/personalized":
-                return res(r.p("id") != null && k.linkages.remove(r.p("id")) != null ? 1 : 2, null);
+            case "personalized/delete/personalized": {
+                JsonObject p = r.p("id") == null ? null : k.linkages.remove(r.p("id"));
+                if (p == null) return res(2, null);
+                toFamily(k, a, 51, 3, p);
+                return res(1, null);
+            }
             case "personalized/modify/state": {
                 JsonObject p = r.p("id") == null ? null : k.linkages.get(r.p("id"));
                 if (p == null || r.i("state") == null) return res(2, null);
                 p.addProperty("state", r.i("state"));
+                toFamily(k, a, 51, 4, p.deepCopy());
                 return res(1, null);
             }
             default:
@@ -774,6 +785,17 @@ public final class InfoServer {
     }
 
     // ================================================================ helpers
+
+    /**
+     * What a member changed goes to the apps connected on the key (code 48 scene, 51 linkage; act 1 changed,
+     * 2 added, 3 deleted for scenes; 1 added, 2 changed, 3 deleted, 4 switched for linkages), with the
+     * member's phone so that the member's own app can tell it made the change.
+     */
+    private static void toFamily(Key k, Account by, int code, int act, JsonObject data) {
+        JsonObject m = JsonParser.parseString(CtrlServer.msg(code, act, data)).getAsJsonObject();
+        m.addProperty("phone", by.phone);
+        CtrlServer.toKey(k.id, m.toString());
+    }
 
     private static boolean checkSms(String phone, String sms) {
         if (phone == null || sms == null || !sms.equals(Backend.smsCodes.get(phone))) return false;

@@ -9,6 +9,7 @@ import com.elridex.dialog.dialogfragment.EditNameDialogFragment;
 import com.elridex.Ui;
 import com.elridex.tool.SceneTool;
 import com.elridex.tool.UserTool;
+import com.elridex.ui.home.HomeActivity;
 import com.elridex.ui.scene.detail.SceneDetailActivity;
 import com.elridex.ui.scene.list.SceneListActivity;
 import com.elridex.ui.scene.listedit.SceneListEditActivity;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Job 11: scenes — list, home scenes, new and edited scenes with icon and device actions, rename, delete, run. */
 public class ScenesJobTest extends ScreenTest {
+    private static final String OTHER = "13800000002";
 
     @Test
     public void createScenesPickHomeScenesAndRunOne() throws Exception {
@@ -116,5 +118,36 @@ public class ScenesJobTest extends ScreenTest {
         assertEquals(Arrays.asList("lamp01:off"), commands(scene));
         assertEquals("看书", SceneTool.getRepo().getData().get(0).getSceneName());
         Ui.waitFor(() -> names(rv, R.id.tv_scene_name).get(0).equals("看书"));
+    }
+
+    @Test
+    public void anotherMembersSceneChangesReachTheOpenPages() throws Exception {
+        HomeActivity home = loginHome();
+        InfoServer.addAccount(OTHER, PWD);
+        InfoServer.bindKey(OTHER, KEY);
+        Ui.click(home, R.id.rlayout_scene_enter);
+        ActivityController<SceneListActivity> list = go(home);
+        Ui.waitFor(() -> visible(list.get(), R.id.com_llayout_content_empty_tip));
+
+        // a scene added elsewhere shows up in the open (empty) list
+        byMember(OTHER, "scene/add/scene", "sceneName", "回家", "icon", "5", "commands", "[{\"devId\":\"lamp01\",\"order\":\"on\",\"cmdStr\":\"power\"}]");
+        Ui.waitFor(() -> visible(list.get(), R.id.recyclerView) && rows(list.get()) == 2);
+        assertEquals(Arrays.asList("回家", "新建场景"), names(rv(list.get(), R.id.recyclerView), R.id.tv_scene_name));
+
+        // renamed elsewhere: the edit list shows the new name; deleted elsewhere: its open page closes
+        Ui.click(list.get(), R.id.iv_com_include_head_right);
+        ActivityController<SceneListEditActivity> edit = go(list);
+        String id = InfoServer.scenes(KEY).get(0).get("sceneId").getAsString();
+        byMember(OTHER, "scene/rename/scene", "sceneId", id, "sceneName", "到家");
+        Ui.waitFor(() -> rows(edit.get()) == 1 && names(rv(edit.get(), R.id.recyclerView), R.id.tv_scene_name).get(0).equals("到家"));
+        click(row(rv(edit.get(), R.id.recyclerView), 0).findViewById(R.id.content));
+        ActivityController<SceneDetailActivity> detail = go(edit);
+        Ui.waitFor(() -> rows(detail.get()) == 1);
+        byMember(OTHER, "scene/delete/scene", "sceneId", id);
+        Ui.waitFor(() -> detail.get().isFinishing());
+        assertEquals("当前场景[到家]已被删除", Ui.toast());
+        back(edit, detail);
+        Ui.waitFor(() -> rows(edit.get()) == 0);
+        assertEquals(0, SceneTool.getRepo().getData().size());
     }
 }

@@ -23,12 +23,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import jy9191.com.OceanYy.R;
 import standin.server.CtrlServer;
+import standin.server.InfoServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -40,9 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ScreenTest extends AppTest {
 
-    /** Logs in to an account with a lamp and a curtain and waits for the control connection. */
-    protected static HomeActivity loginHome() {
+    /** Logs in to an account with a lamp, a curtain and more devices ("id:type:name"), and waits for the control connection. */
+    protected static HomeActivity loginHome(String... devices) {
         seedHome();
+        for (String d : devices) {
+            String[] f = d.split(":");
+            InfoServer.addKeyDevice(KEY, f[0], f[1], f[2]);
+        }
         HomeActivity home = login(startToLogin(), PHONE, PWD);
         Ui.waitFor(() -> CtrlServer.clients(PHONE) == 1);
         return home;
@@ -66,19 +80,50 @@ public abstract class ScreenTest extends AppTest {
         return list;
     }
 
-    /** On a new scene's page: picks the icon at iconPos, adds both devices, turns off the one at offPos. */
+    /** On a new scene's page: picks the icon at iconPos, adds the lamp and the curtain, turns off the one at offPos. */
     protected static void fillScene(ActivityController<SceneDetailActivity> detail, int iconPos, int offPos) {
         Ui.click(detail.get(), R.id.iv_scene_icon);
         click(row(popupRv(), iconPos));
         Ui.click(detail.get(), R.id.tv_add);
         ActivityController<Activity> select = go(detail);
         RecyclerView devices = rv(select.get(), R.id.recyclerView);
-        Ui.waitFor(() -> devices.getAdapter().getItemCount() == 2);
-        click(row(devices, 0).findViewById(R.id.llayout_item_body));
-        click(row(devices, 1).findViewById(R.id.llayout_item_body));
+        Ui.waitFor(() -> devices.getAdapter().getItemCount() > 0);
+        List<String> names = names(devices, R.id.tv_device_name);
+        click(row(devices, names.indexOf("客厅灯")).findViewById(R.id.llayout_item_body));
+        click(row(devices, names.indexOf("窗帘")).findViewById(R.id.llayout_item_body));
         Ui.click(select.get(), R.id.iv_com_include_head_right);
         back(detail, select);
         click(row(rv(detail.get(), R.id.recyclerView), offPos).findViewById(R.id.iv_switch));
+    }
+
+    /**
+     * Another member of the family acting from their own phone: logs in to the info server and posts a
+     * form (name, value, ...) to api.
+     */
+    protected static void byMember(String phone, String api, String... form) throws Exception {
+        String base = "http://127.0.0.1:" + InfoServer.PORT + "/SmartCenter-InfoServer/";
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(PWD.getBytes(StandardCharsets.UTF_8));
+        String pwd = String.format("%032x", new BigInteger(1, md5));
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "user/login?phone=" + phone + "&pwd=" + pwd).openConnection();
+        String cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        c = (HttpURLConnection) new URL(base + api).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", cookie);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(readAll(c.getInputStream()), StandardCharsets.UTF_8).contains("\"code\":1"));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     /** Saves a page with the save button of its head and goes back to the page under it. */
@@ -143,17 +188,25 @@ public abstract class ScreenTest extends AppTest {
         return (RecyclerView) popup().findViewById(R.id.recyclerView);
     }
 
-    /** The item view at a position, the list laid out first as it is on screen. */
+    /** The item view at a position, scrolled to and laid out as it is on screen. */
     protected static View row(RecyclerView rv, int pos) {
+        layout(rv);
+        if (rv.findViewHolderForAdapterPosition(pos) == null) {
+            rv.scrollToPosition(pos);
+            layout(rv);
+        }
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        assertTrue("no row " + pos, h != null);
+        return h.itemView;
+    }
+
+    private static void layout(RecyclerView rv) {
         View root = rv.getRootView();
         if (root.getWidth() == 0 || rv.isLayoutRequested()) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         }
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        assertTrue("no row " + pos, h != null);
-        return h.itemView;
     }
 
     /** The texts of a view in every row of a list. */

@@ -23,6 +23,7 @@ import com.elridex.ui.scene.listedit.SceneListEditActivity;
 import com.elridex.util.AppUtils;
 import com.elridex.util.CommonUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 import jy9191.com.OceanYy.R;
@@ -270,6 +271,11 @@ public class SceneListActivity extends
         switch (opType) {
             //新增场景成功
             case 2:
+                // An empty list has no add item yet: it is built as a refresh builds it.
+                if (mList.isEmpty()) {
+                    onRefreshComplete(Collections.singletonList(data));
+                    break;
+                }
                 // New scenes go before the trailing add item, which keeps it last; the add item's
                 // moved position is refreshed as well.
                 mList.add(mList.size() - 1, data);

@@ -1,0 +1,152 @@
+package com.elridex.jobs;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.elridex.Ui;
+import com.elridex.dialog.dialogfragment.ConfirmDialogFragment;
+import com.elridex.ui.home.HomeActivity;
+import com.elridex.ui.linkage.detail.LinkageDetailActivity;
+import com.elridex.ui.linkage.list.LinkageListActivity;
+import com.elridex.ui.scene.list.SceneListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import jy9191.com.OceanYy.R;
+import standin.server.InfoServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 12: linkages — list, enable/disable, delete; temperature and time triggers with their actions, saved and edited. */
+public class LinkagesJobTest extends ScreenTest {
+
+    @Test
+    public void createSwitchEditAndDeleteLinkages() {
+        HomeActivity home = loginHome("b3a:b3:客厅传感器", "air01:airbox:空调");
+        ActivityController<SceneListActivity> scenes = twoScenes(home);
+        scenes.get().finish();
+        Ui.click(home, R.id.rlayout_personalized_enter);
+        ActivityController<LinkageListActivity> list = go(home);
+        Ui.waitFor(() -> visible(list.get(), R.id.com_llayout_content_empty_tip));
+
+        // room temperature above 26℃: air conditioner heats, lamp on
+        ActivityController<LinkageDetailActivity> temp = create(list, R.id.llayout_create_type_temp);
+        Ui.click(temp.get(), R.id.iv_com_include_head_right);
+        assertEquals("未选择一个触发条件", Ui.toast());
+        Ui.click(temp.get(), R.id.llayout_temp_condition_area);
+        Ui.waitFor(() -> popupRv().getAdapter().getItemCount() == 2);
+        List<String> sensors = names(popupRv(), R.id.tv_name); // the devices that sense temperature
+        assertEquals(new HashSet<>(Arrays.asList("空调", "客厅传感器")), new HashSet<>(sensors));
+        click(row(popupRv(), sensors.indexOf("客厅传感器")));
+        click(popup().findViewById(R.id.tv_compare_gt));
+        click(row((RecyclerView) popup().findViewById(R.id.rv_temp), 16));
+        click(popup().findViewById(R.id.bt_dialog_bottom_ok));
+        assertEquals("客厅传感器", text(temp.get(), R.id.tv_temp_condition_obj));
+        assertEquals(">26℃", text(temp.get(), R.id.tv_temp_condition_action));
+        addDevices(temp, 0, 1);
+        click(row(rv(temp.get(), R.id.recyclerView), 0).findViewById(R.id.iv_switch)); // Cooling -> Heating
+        save(list, temp);
+        Ui.waitFor(() -> rows(list.get()) == 1);
+
+        // 07:30 on Monday and Wednesday: run 休息
+        ActivityController<LinkageDetailActivity> time = create(list, R.id.llayout_create_type_time);
+        drag(time.get().findViewById(R.id.wv_hour), 7);
+        drag(time.get().findViewById(R.id.wv_minute), 30);
+        Ui.click(time.get(), R.id.iv_com_include_head_right);
+        assertEquals("未选择一个重复", Ui.toast());
+        Ui.click(time.get(), R.id.llayout_time_condition_week);
+        ActivityController<?> week = go(time);
+        click(row(rv(week.get(), R.id.recyclerView), 0));
+        click(row(rv(week.get(), R.id.recyclerView), 2));
+        save(time, week);
+        assertEquals("周一,周三", text(time.get(), R.id.tv_time_condition_week));
+        Ui.click(time.get(), R.id.llayout_exec_scene);
+        ActivityController<?> pick = go(time);
+        Ui.waitFor(() -> rows(pick.get()) == 2);
+        click(row(rv(pick.get(), R.id.recyclerView), 1));
+        save(time, pick);
+        assertEquals("休息", text(time.get(), R.id.tv_exec_scene_name));
+        save(list, time);
+        Ui.waitFor(() -> rows(list.get()) == 2);
+
+        List<JsonObject> saved = InfoServer.linkages(KEY);
+        JsonObject t = saved.get(0), w = saved.get(1);
+        assertEquals(Arrays.asList(1, 1, 0), Arrays.asList(t.get("type").getAsInt(), t.get("sort").getAsInt(), t.get("state").getAsInt()));
+        assertEquals("b3a 26", t.get("devId").getAsString() + " " + t.get("standard").getAsString());
+        assertEquals(Arrays.asList("air01:Heating", "lamp01:on"), commands(t));
+        assertEquals("07:30 1,3", w.get("time").getAsString() + " " + w.get("week").getAsString());
+        assertEquals(InfoServer.scenes(KEY).get(1).get("sceneId"), w.get("sceneId"));
+        RecyclerView rv = rv(list.get(), R.id.recyclerView);
+        assertEquals(Arrays.asList("客厅传感器(默认房间)", "07:30"), names(rv, R.id.tv_object));
+        assertEquals(Arrays.asList("室温>26℃", "周一,周三"), names(rv, R.id.tv_action));
+
+        // enable, then disable the time linkage
+        click(row(rv, 1).findViewById(R.id.iv_switch));
+        Ui.waitFor(() -> row(rv, 1).findViewById(R.id.iv_switch).isSelected());
+        assertEquals(1, InfoServer.linkages(KEY).get(1).get("state").getAsInt());
+        click(row(rv, 1).findViewById(R.id.iv_switch));
+        Ui.waitFor(() -> !row(rv, 1).findViewById(R.id.iv_switch).isSelected());
+        assertEquals(0, InfoServer.linkages(KEY).get(1).get("state").getAsInt());
+
+        // edit the temperature linkage: below 20℃, lamp dropped
+        click(row(rv, 0).findViewById(R.id.content));
+        ActivityController<LinkageDetailActivity> edit = go(list);
+        Ui.waitFor(() -> rows(edit.get()) == 2);
+        assertEquals(">26℃", text(edit.get(), R.id.tv_temp_condition_action));
+        Ui.click(edit.get(), R.id.llayout_temp_condition_area);
+        click(popup().findViewById(R.id.tv_compare_lt));
+        click(row((RecyclerView) popup().findViewById(R.id.rv_temp), 10));
+        click(popup().findViewById(R.id.bt_dialog_bottom_ok));
+        click(row(rv(edit.get(), R.id.recyclerView), 1).findViewById(R.id.bt_delete));
+        save(list, edit);
+        t = InfoServer.linkages(KEY).get(0);
+        assertEquals("2 20", t.get("sort").getAsString() + " " + t.get("standard").getAsString());
+        assertEquals(Arrays.asList("air01:Heating"), commands(t));
+        Ui.waitFor(() -> names(rv, R.id.tv_action).get(0).equals("室温<20℃"));
+
+        // delete the time linkage after confirming
+        click(row(rv, 1).findViewById(R.id.bt_delete));
+        click(dialog(list.get(), ConfirmDialogFragment.class).findViewById(R.id.com_bt_dialog_ok));
+        Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(1, InfoServer.linkages(KEY).size());
+    }
+
+    /** Opens the new-linkage page of a trigger type from the list's add. */
+    private static ActivityController<LinkageDetailActivity> create(ActivityController<LinkageListActivity> list, int type) {
+        Ui.click(list.get(), R.id.llayout_add);
+        click(popup().findViewById(type));
+        return go(list);
+    }
+
+    /** Adds devices by their rows in the device picker (all devices, by type) as actions. */
+    private static void addDevices(ActivityController<LinkageDetailActivity> page, int... rows) {
+        Ui.click(page.get(), R.id.llayout_exec_device);
+        ActivityController<?> select = go(page);
+        RecyclerView devices = rv(select.get(), R.id.recyclerView);
+        Ui.waitFor(() -> devices.getAdapter().getItemCount() > 0);
+        for (int r : rows) click(row(devices, r).findViewById(R.id.llayout_item_body));
+        save(page, select);
+    }
+
+    /** Drags a time wheel up by n items (an item is two lines of its 28sp text) and lets go. */
+    private static void drag(View wheel, int n) {
+        float item = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, wheel.getResources().getDisplayMetrics());
+        long t = SystemClock.uptimeMillis();
+        float y = 200;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y - n * item, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y - n * item, 0));
+        Ui.idle();
+        assertTrue(wheel.isShown());
+    }
+}
