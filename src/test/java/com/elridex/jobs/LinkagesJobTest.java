@@ -29,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 12: linkages — list, enable/disable, delete; temperature and time triggers with their actions, saved and edited. */
 public class LinkagesJobTest extends ScreenTest {
+    private static final String OTHER = "13800000002";
 
     @Test
     public void createSwitchEditAndDeleteLinkages() {
@@ -119,6 +120,37 @@ public class LinkagesJobTest extends ScreenTest {
         click(dialog(list.get(), ConfirmDialogFragment.class).findViewById(R.id.com_bt_dialog_ok));
         Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(1, InfoServer.linkages(KEY).size());
+    }
+
+    @Test
+    public void anotherMembersLinkageChangesReachTheOpenPages() throws Exception {
+        HomeActivity home = loginHome();
+        InfoServer.addAccount(OTHER, PWD);
+        InfoServer.bindKey(OTHER, KEY);
+        Ui.click(home, R.id.rlayout_personalized_enter);
+        ActivityController<LinkageListActivity> list = go(home);
+        Ui.waitFor(() -> visible(list.get(), R.id.com_llayout_content_empty_tip));
+
+        // added and switched on elsewhere: the open list shows it
+        byMember(OTHER, "personalized/add/personalized", "type", "2", "time", "08:00", "week", "6,7",
+                "commands", "[{\"devId\":\"lamp01\",\"type\":\"lamp\",\"order\":\"on\",\"cmdStr\":\"power\"}]");
+        Ui.waitFor(() -> rows(list.get()) == 1);
+        assertTrue(visible(list.get(), R.id.recyclerView));
+        assertEquals(Arrays.asList("08:00"), names(rv(list.get(), R.id.recyclerView), R.id.tv_object));
+        String id = InfoServer.linkages(KEY).get(0).get("id").getAsString();
+        byMember(OTHER, "personalized/modify/state", "id", id, "state", "1");
+        Ui.waitFor(() -> row(rv(list.get(), R.id.recyclerView), 0).findViewById(R.id.iv_switch).isSelected());
+
+        // deleted elsewhere while open: the page closes, the list is empty again
+        click(row(rv(list.get(), R.id.recyclerView), 0).findViewById(R.id.content));
+        ActivityController<LinkageDetailActivity> detail = go(list);
+        Ui.waitFor(() -> rows(detail.get()) == 1);
+        assertEquals("周六,周日", text(detail.get(), R.id.tv_time_condition_week));
+        byMember(OTHER, "personalized/delete/personalized", "id", id);
+        Ui.waitFor(() -> detail.get().isFinishing());
+        assertEquals("当前联动已被删除", Ui.toast());
+        back(list, detail);
+        Ui.waitFor(() -> visible(list.get(), R.id.com_llayout_content_empty_tip));
     }
 
     /** Opens the new-linkage page of a trigger type from the list's add. */

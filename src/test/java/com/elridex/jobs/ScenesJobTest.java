@@ -39,10 +39,14 @@ public class ScenesJobTest extends ScreenTest {
         assertEquals(Arrays.asList("lamp01:on", "curtain01:off"), commands(scenes.get(0)));
         assertEquals(Arrays.asList("lamp01:off", "curtain01:on"), commands(scenes.get(1)));
 
-        // home scenes: slot 0 gets 休息, slot 1 is offered only what is not on the home page yet
+        // home scenes: slot 0 gets 照明, then 休息 in its place; slot 1 is offered only what is not on the home page
         Ui.click(list.get(), R.id.iv_scene0_icon);
         assertEquals(Arrays.asList("照明", "休息"), names(popupRv(), R.id.tv_scene_name));
-        click(row(popupRv(), 1));
+        click(row(popupRv(), 0));
+        Ui.waitFor(() -> text(list.get(), R.id.tv_scene0_name).equals("照明"));
+        Ui.click(list.get(), R.id.iv_scene0_icon);
+        assertEquals(Arrays.asList("休息"), names(popupRv(), R.id.tv_scene_name));
+        click(row(popupRv(), 0));
         Ui.waitFor(() -> text(list.get(), R.id.tv_scene0_name).equals("休息"));
         Ui.click(list.get(), R.id.iv_scene1_icon);
         assertEquals(Arrays.asList("照明"), names(popupRv(), R.id.tv_scene_name));
@@ -69,6 +73,9 @@ public class ScenesJobTest extends ScreenTest {
     @Test
     public void renameDeleteAndEditScenes() {
         ActivityController<SceneListActivity> list = twoScenes(loginHome());
+        Ui.click(list.get(), R.id.iv_scene0_icon);
+        click(row(popupRv(), 1)); // 休息 on the home page
+        Ui.waitFor(() -> text(list.get(), R.id.tv_scene0_name).equals("休息"));
         Ui.click(list.get(), R.id.iv_com_include_head_right);
         ActivityController<SceneListEditActivity> edit = go(list);
         RecyclerView rv = rv(edit.get(), R.id.recyclerView);
@@ -89,14 +96,7 @@ public class ScenesJobTest extends ScreenTest {
         Ui.waitFor(() -> names(rv, R.id.tv_scene_name).get(0).equals("阅读"));
         assertEquals("阅读", InfoServer.scenes(KEY).get(0).get("sceneName").getAsString());
 
-        // delete 休息 after confirming
-        click(row(rv, 1).findViewById(R.id.bt_delete));
-        click(dialog(edit.get(), ConfirmDialogFragment.class).findViewById(R.id.com_bt_dialog_ok));
-        Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals(1, InfoServer.scenes(KEY).size());
-        assertEquals(1, SceneTool.getRepo().getData().size());
-
-        // edit 阅读: an empty name is refused; new icon (the name typed stays), curtain dropped, lamp off
+        // edit 阅读: an empty or taken name and no devices are refused; then 看书 with a new icon and the lamp off
         click(row(rv, 0).findViewById(R.id.content));
         ActivityController<SceneDetailActivity> change = go(edit);
         RecyclerView cmds = rv(change.get(), R.id.recyclerView);
@@ -105,19 +105,42 @@ public class ScenesJobTest extends ScreenTest {
         Ui.type(change.get(), R.id.et_name, "");
         Ui.click(change.get(), R.id.iv_com_include_head_right);
         assertEquals("场景名称不能为空", Ui.toast());
+        Ui.type(change.get(), R.id.et_name, "休息");
+        Ui.click(change.get(), R.id.iv_com_include_head_right);
+        Ui.waitFor(() -> "该名称已存在".equals(Ui.toast()));
         Ui.type(change.get(), R.id.et_name, "看书");
         Ui.click(change.get(), R.id.iv_scene_icon);
         click(row(popupRv(), 4));
         assertEquals("看书", text(change.get(), R.id.et_name));
         click(row(cmds, 1).findViewById(R.id.bt_delete));
+        click(row(cmds, 0).findViewById(R.id.bt_delete));
+        Ui.click(change.get(), R.id.iv_com_include_head_right);
+        assertEquals("未添加执行设备", Ui.toast());
+        Ui.click(change.get(), R.id.tv_add);
+        ActivityController<?> select = go(change);
+        Ui.waitFor(() -> rows(select.get()) == 2);
+        click(row(rv(select.get(), R.id.recyclerView), 0).findViewById(R.id.llayout_item_body));
+        save(change, select);
         click(row(cmds, 0).findViewById(R.id.iv_switch));
         save(edit, change);
         JsonObject scene = InfoServer.scenes(KEY).get(0);
         assertEquals("看书", scene.get("sceneName").getAsString());
         assertEquals("5", scene.get("icon").getAsString());
         assertEquals(Arrays.asList("lamp01:off"), commands(scene));
-        assertEquals("看书", SceneTool.getRepo().getData().get(0).getSceneName());
-        Ui.waitFor(() -> names(rv, R.id.tv_scene_name).get(0).equals("看书"));
+        assertEquals("看书", SceneTool.getRepo().getData2(scene.get("sceneId").getAsString()).getSceneName());
+        Ui.waitFor(() -> names(rv, R.id.tv_scene_name).contains("看书"));
+
+        // delete 休息 after confirming: it leaves the home page too
+        click(row(rv, names(rv, R.id.tv_scene_name).indexOf("休息")).findViewById(R.id.bt_delete));
+        click(dialog(edit.get(), ConfirmDialogFragment.class).findViewById(R.id.com_bt_dialog_ok));
+        Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(1, InfoServer.scenes(KEY).size());
+        assertEquals(1, SceneTool.getRepo().getData().size());
+        Ui.click(edit.get(), R.id.llayout_com_include_head_back);
+        back(list, edit);
+        assertEquals("选择场景", text(list.get(), R.id.tv_scene0_name));
+        assertEquals(Arrays.asList(), InfoServer.commonScenes(PHONE, KEY));
+        assertEquals(Arrays.asList("看书", "新建场景"), names(rv(list.get(), R.id.recyclerView), R.id.tv_scene_name));
     }
 
     @Test

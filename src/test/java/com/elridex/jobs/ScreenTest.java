@@ -139,6 +139,8 @@ public abstract class ScreenTest extends AppTest {
         Activity a = from instanceof ActivityController ? ((ActivityController<?>) from).get() : (Activity) from;
         final Intent[] intent = new Intent[1];
         Ui.waitFor(() -> (intent[0] = shadowOf(a).getNextStartedActivity()) != null && intent[0].getComponent() != null);
+        // the system takes a moment to bring the new page up before the old one stops
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         if (from instanceof ActivityController) ((ActivityController<?>) from).pause().stop();
         try {
             Class<T> cls = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
