@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -141,6 +142,31 @@ public class ScenesJobTest extends ScreenTest {
         assertEquals("选择场景", text(list.get(), R.id.tv_scene0_name));
         assertEquals(Arrays.asList(), InfoServer.commonScenes(PHONE, KEY));
         assertEquals(Arrays.asList("看书", "新建场景"), names(rv(list.get(), R.id.recyclerView), R.id.tv_scene_name));
+    }
+
+    @Test
+    public void aSceneRunIsRefusedWithoutControlRightOrKeyAndWhenTooSoon() throws Exception {
+        ActivityController<SceneListActivity> list = twoScenes(loginHome());
+        RecyclerView rv = rv(list.get(), R.id.recyclerView);
+        InfoServer.setRole(PHONE, KEY, 2); // view only
+        click(row(rv, 0));
+        Ui.waitFor(() -> "无权限".equals(Ui.toast()));
+        InfoServer.setRole(PHONE, KEY, 0);
+        InfoServer.setKeyOnline(KEY, false);
+        Ui.waitFor(() -> "Dream Key离线了".equals(Ui.toast()));
+        Thread.sleep(650);
+        ShadowToast.reset();
+        click(row(rv, 0));
+        Ui.waitFor(() -> "Dream Key离线了".equals(Ui.toast()));
+        assertEquals("0", InfoServer.deviceState("lamp01"));
+        InfoServer.setKeyOnline(KEY, true);
+        Ui.waitFor(() -> "Dream Key上线了".equals(Ui.toast()));
+        Thread.sleep(650);
+        click(row(rv, 0));
+        click(row(rv, 1));
+        assertEquals("您操作太频繁了", Ui.toast());
+        Ui.waitFor(() -> "1".equals(state("lamp01")));
+        assertEquals("1", InfoServer.deviceState("lamp01"));
     }
 
     @Test
