@@ -2,6 +2,7 @@ package com.elridex.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -15,16 +16,30 @@ import com.elridex.entity.Device;
 import com.elridex.tool.DeviceTool;
 import com.elridex.tool.KeyTool;
 import com.elridex.ui.home.HomeActivity;
+import com.elridex.ui.common.scanner.ComScannerActivity;
+import com.elridex.ui.key.keyadd.KeyAddActivity;
 import com.elridex.ui.key.keylist.KeyListActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import jy9191.com.OceanYy.R;
+import javax.imageio.ImageIO;
+
 import standin.server.InfoServer;
+import standin.server.KeyDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +47,11 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: Dream Keys: list, switch, rename, delete; add by LAN search, QR code and id. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeysJobTest extends AppTest {
     private static final String KEY2 = "1111111111222222222233333333334444444444";
+    private static final String KEY3 = "2111111111222222222233333333334444444444";
+    private static final String KEY4 = "3111111111AAAAAAAAAA33333333334444444444";
 
     @Test
     public void keyListSwitchesRenamesAndDeletes() {
@@ -72,7 +90,113 @@ public class KeysJobTest extends AppTest {
         assertEquals(1, InfoServer.bindKey(PHONE, KEY)); // the server had unbound it
     }
 
+    @Test
+    public void keyAddFindsKeysOnTheNetworkByQrCodeAndById() throws Exception {
+        seedHome();
+        for (String k : new String[]{KEY2, KEY3, KEY4}) InfoServer.addKey(k, "家" + k.charAt(0));
+        KeyDevice.start(KEY);  // already the account's: not offered
+        KeyDevice.start(KEY2);
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(3);
+        Ui.idle();
+        Ui.click(home, R.id.rlayout_mine_switch_key);
+        Page<KeyListActivity> list = open(home);
+        Ui.waitFor(() -> rows(list.get()).size() == 1);
+
+        // the LAN search offers the key on the network that the account does not have yet
+        Ui.click(list.get(), R.id.iv_com_include_head_right);
+        Page<KeyAddActivity> add = open(list.get());
+        list.c.pause().stop();
+        Ui.waitFor(() -> rows(add.get()).size() == 1);
+        assertEquals(KEY2 + "(家1)", rowText(add.get(), 0));
+        rowClick(add.get(), 0, R.id.bt_item_kit_manage_add);
+        Ui.waitFor(() -> add.get().isFinishing());
+        assertEquals("添加成功", Ui.toast());
+        back(add, list);
+        Ui.waitFor(() -> rows(list.get()).size() == 2);
+
+        // a QR code picked from the gallery fills the id
+        Ui.click(list.get(), R.id.iv_com_include_head_right);
+        Page<KeyAddActivity> add2 = open(list.get());
+        list.c.pause().stop();
+        Ui.click(add2.get(), R.id.iv_kit_add_manual_scan);
+        Ui.grantAll(add2.get());
+        Page<ComScannerActivity> scan = open(add2.get());
+        add2.c.pause().stop();
+        Ui.click(scan.get(), R.id.bt_com_include_head_right);
+        Intent pick = shadowOf(scan.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(scan.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qrImage(KEY3))));
+        Ui.idle();
+        back(scan, add2);
+        assertEquals(KEY3, ((TextView) add2.get().findViewById(R.id.et_kit_add_manual_kit_id)).getText().toString());
+        Ui.click(add2.get(), R.id.bt_kit_add_manual_add);
+        Ui.waitFor(() -> add2.get().isFinishing());
+        back(add2, list);
+        Ui.waitFor(() -> rows(list.get()).size() == 3);
+
+        // an id typed by hand: empty refused, unknown refused, then one in lower case
+        Ui.click(list.get(), R.id.iv_com_include_head_right);
+        Page<KeyAddActivity> add3 = open(list.get());
+        Ui.click(add3.get(), R.id.bt_kit_add_manual_add);
+        assertEquals("主机编号不能为空", Ui.toast());
+        Ui.type(add3.get(), R.id.et_kit_add_manual_kit_id, "ffffffffffffffffffffffffffffffffffffffff");
+        Ui.click(add3.get(), R.id.bt_kit_add_manual_add);
+        Ui.waitFor(() -> "该key家长未注册".equals(Ui.toast()));
+        Ui.type(add3.get(), R.id.et_kit_add_manual_kit_id, " " + KEY4.toLowerCase() + " ");
+        Ui.click(add3.get(), R.id.bt_kit_add_manual_add);
+        Ui.waitFor(() -> add3.get().isFinishing());
+        assertEquals(3, InfoServer.bindKey(PHONE, KEY4)); // already bound
+        KeyDevice.stop();
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** An activity started for the test with its controller, and the intent that started it. */
+    private static final class Page<T extends Activity> {
+        ActivityController<T> c;
+        Intent intent;
+
+        T get() {
+            return c.get();
+        }
+    }
+
+    /** Starts the activity that from started, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> Page<T> open(Activity from) throws Exception {
+        Page<T> p = new Page<>();
+        Ui.waitFor(() -> {
+            p.intent = shadowOf(from).getNextStartedActivity();
+            return p.intent != null && p.intent.getComponent() != null;
+        });
+        p.c = Robolectric.buildActivity((Class<T>) Class.forName(p.intent.getComponent().getClassName()), p.intent).setup();
+        Ui.idle();
+        return p;
+    }
+
+    /** The finished page's result goes to the page that started it, which comes back to the front. */
+    private static void back(Page<?> child, Page<?> parent) {
+        child.c.pause();
+        shadowOf(parent.get()).receiveResult(child.intent, shadowOf(child.get()).getResultCode(),
+                shadowOf(child.get()).getResultIntent());
+        parent.c.restart().start().resume();
+        child.c.stop().destroy();
+        Ui.idle();
+    }
+
+    /** A PNG file holding the QR code of text. */
+    private static File qrImage(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+        }
+        File f = File.createTempFile("qrcode", ".png");
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+
 
     /** Opens the "me" tab of home and clicks one of its entries: the page it opens. */
     private static <T extends Activity> T fromMine(HomeActivity home, int entry) {

@@ -18,6 +18,9 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.mylhyl.zxing.scanner.OnScannerCompletionListener;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -29,9 +32,18 @@ public final class QRDecode {
 
     /** Decodes the image at picturePath and calls the listener on this thread. */
     public static void decodeQR(String picturePath, OnScannerCompletionListener listener) {
-        Bitmap bitmap = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
+        Bitmap bitmap = picturePath == null ? null : read(picturePath);
         Result result = bitmap == null ? null : decode(bitmap);
         listener.OnScannerCompletion(result, result == null ? null : ResultParser.parseResult(result), bitmap);
+    }
+
+    /** The picture file as a bitmap, null when it cannot be read. */
+    private static Bitmap read(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static Result decode(Bitmap bitmap) {
