@@ -1,6 +1,8 @@
 package com.elridex.base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 
 import com.trello.rxlifecycle2.components.support.RxFragment;
@@ -23,6 +25,18 @@ public class SupportFragment extends RxFragment {
      */
     private boolean mIsLazyInited;
     private Bundle mSavedInstanceState;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    /**
+     * resume 时的可见分发：等子类的 onResume(如 BaseFragment 绑定 presenter)做完后再执行
+     */
+    private final Runnable mResumeVisible = new Runnable() {
+        @Override
+        public void run() {
+            if (isResumed() && isShowingToUser()) {
+                dispatchSupportVisible(true);
+            }
+        }
+    };
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -33,14 +47,13 @@ public class SupportFragment extends RxFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isShowingToUser()) {
-            dispatchSupportVisible(true);
-        }
+        mHandler.post(mResumeVisible);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        mHandler.removeCallbacks(mResumeVisible);
         dispatchSupportVisible(false);
     }
 

@@ -586,14 +586,13 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
             for (int i = 0; i < size; i++) {
                 String doorBellId = list.get(i).getBindId();
                 mCurBindingDoorBellId = doorBellId;
+                // Reset before sending the command, so a result that arrives at once is not lost.
+                mIsLastBindCompleted = false;
                 // Each door bell gets the same new list, with its own password encoded by
                 // EntryPassword.
                 P2PHandler.getInstance().setBindAlarmId(doorBellId, P2PHandler.getInstance().EntryPassword(list.get(i).getPwd()), new_data.length, new_data);
 
                 Log.d(TAG, "setBindAlarmId发送绑定命令");
-                // Reset after sending the command. If the result event arrives before this line,
-                // it is lost and the loop below never ends.
-                mIsLastBindCompleted = false;
                 // wait until the result for this door bell arrives
                 while (!mIsLastBindCompleted) {
                     try {

@@ -3,6 +3,7 @@ package com.elridex.ui.me.personal;
 import com.elridex.base.BasePresenter;
 import com.elridex.data.remote.UserApi;
 import com.elridex.entity.tool.MjResponse;
+import com.elridex.tool.UserTool;
 import com.elridex.util.Log;
 import com.elridex.util.RxSchedulers;
 
@@ -21,8 +22,7 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.OnPersonal
      * @param userName
      */
     public void modifyName(final String userName) {
-        // The first argument is passed as null and only the new name is sent.
-        UserApi.getInstance().modifyName(null, userName)
+        UserApi.getInstance().modifyName(UserTool.getUser().getUserPhone(), userName)
                 .compose(RxSchedulers.<MjResponse>applySchedulers())
                 .compose(mView.<MjResponse>bindToLife())
                 .subscribe(new Consumer<MjResponse>() {
