@@ -25,7 +25,7 @@ final class Backend {
     static final class Account {
         String phone, pwd, name, head, unionId, ysToken, doorBellId, currentKey;
         final List<String> keys = new ArrayList<>();
-        final Map<String, String> cameras = new LinkedHashMap<>(); // serial -> name
+        final Map<String, String> cameras = new LinkedHashMap<>(); // serial (or "serial,channel") -> name
     }
 
     static final class Member {

@@ -478,12 +478,14 @@ public final class InfoServer {
             case "ys/add/video":
                 return res(1, new JsonPrimitive(addCamera(a, r.p("deviceId"), r.p("deviceCode"))));
             case "ys/modify/name": {
-                String serial = r.p("deviceId");
+                // deviceId: a camera's serial, or "serial,channel" for a channel of a recorder
+                String id = r.p("deviceId");
+                String serial = id == null ? null : id.split(",")[0];
                 if (!a.cameras.containsKey(serial) || r.p("name") == null) return res(2, null);
-                a.cameras.put(serial, r.p("name"));
+                a.cameras.put(id, r.p("name"));
                 EZOpenSDK sdk = cloud(a);
                 try {
-                    if (sdk != null) sdk.setDeviceName(serial, r.p("name"));
+                    if (sdk != null && id.equals(serial)) sdk.setDeviceName(serial, r.p("name"));
                 } catch (com.videogo.exception.BaseException ignored) {
                     // the record is the server's; the cloud's own name may stay as it was
                 }
@@ -492,6 +494,7 @@ public final class InfoServer {
             case "ys/delete/video": {
                 String serial = r.p("deviceId");
                 if (a.cameras.remove(serial) == null) return res(2, null);
+                a.cameras.keySet().removeIf(id -> id.startsWith(serial + ","));
                 EZOpenSDK sdk = cloud(a);
                 try {
                     if (sdk != null) sdk.deleteDevice(serial);

@@ -328,8 +328,11 @@ public class EZOpenSDK {
         }
     }
 
-    /** The camera records what it streamed live onto its storage card, when the card is usable. */
-    static void addRecording(String deviceSerial, int cameraNo, long start, long stop) {
+    /**
+     * The camera records onto its storage card, when the card is usable: what it streamed live, or
+     * (as a test puts it) what it recorded on its own.
+     */
+    public static void addRecording(String deviceSerial, int cameraNo, long start, long stop) {
         synchronized (LOCK) {
             CloudDevice d = sCloud.get(deviceSerial);
             CloudCamera c = d == null ? null : d.camera(cameraNo);

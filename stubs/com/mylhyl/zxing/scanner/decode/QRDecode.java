@@ -18,6 +18,9 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.mylhyl.zxing.scanner.OnScannerCompletionListener;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -29,7 +32,15 @@ public final class QRDecode {
 
     /** Decodes the image at picturePath and calls the listener on this thread. */
     public static void decodeQR(String picturePath, OnScannerCompletionListener listener) {
-        Bitmap bitmap = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
+        Bitmap bitmap = null;
+        // read through a plain stream: BitmapFactory.decodeFile's own closing is refused on the JVM host
+        if (picturePath != null) {
+            try (InputStream in = new FileInputStream(picturePath)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                bitmap = null;
+            }
+        }
         Result result = bitmap == null ? null : decode(bitmap);
         listener.OnScannerCompletion(result, result == null ? null : ResultParser.parseResult(result), bitmap);
     }
