@@ -380,7 +380,8 @@ public class RealPlayActivity extends BaseActivity<CameraInfoPresenter> implemen
 
         mTvTitle.setText(VideoTool.getName(mDeviceInfo, mCameraInfo.getCameraNo(), mCameraInfo.getCameraName()));
         mTvHeadLand.setText(mTvTitle.getText());
-        mTvQuality.setText(TextTool.getQualityText(this, mCameraInfo.getVideoLevel().getVideoLevel()));
+        mCurQuality = mCameraInfo.getVideoLevel().getVideoLevel();
+        mTvQuality.setText(TextTool.getQualityText(this, mCurQuality));
         mPlayer = EZOpenSDK.getInstance().createPlayer(mDeviceInfo.getDeviceSerial(), mCameraInfo.getCameraNo());
         SurfaceHolder surfaceHolder = mSurfaceView.getHolder();
         surfaceHolder.addCallback(this);
@@ -602,8 +603,8 @@ public class RealPlayActivity extends BaseActivity<CameraInfoPresenter> implemen
                     boolean ret = EZOpenSDK.getInstance().setVideoLevel(mDeviceInfo.getDeviceSerial(), mCameraInfo.getCameraNo(), videoLevel);
                     if (ret) {
                         // mCurQuality is written on the worker thread and read on the main thread
-                        // in playSuccess, which is why it is volatile. It stays at -1 until a
-                        // switch succeeds.
+                        // in playSuccess, which is why it is volatile. It holds the camera's level
+                        // until a switch succeeds.
                         mCurQuality = videoLevel;
                         mHandler.sendEmptyMessage(MSG_SWITCH_QUALITY_SCS);
                     } else {
@@ -636,10 +637,17 @@ public class RealPlayActivity extends BaseActivity<CameraInfoPresenter> implemen
             ErrorInfo errorInfo = (ErrorInfo) obj;
             int erCode = errorInfo.errorCode;
             switch (erCode) {
-                // These two codes return without changing the UI. Every code not listed here falls
+                // Encrypted video (code missing or wrong): the device's verify code is asked for;
+                // onEditNameDone (code -1) retries with it. Every code not listed here falls
                 // through to a generic message that ends with the numeric code.
                 case 400036:
                 case 400035:
+                    EditNameDialog().setTitle(getString(R.string.monitor_add_input_verify_code))
+                            .setDesc(getString(R.string.monitor_add_verify_code_pos_tip))
+                            .setOldName(getString(R.string.monitor_device_verify_code))
+                            .setOldAsHint(true)
+                            .setListener(this)
+                            .show(this);
                     break;
                 case 400901:
                     setPlayFailUI(getString(R.string.device_toast_offline));
@@ -693,8 +701,8 @@ public class RealPlayActivity extends BaseActivity<CameraInfoPresenter> implemen
         mIvPlay.setSelected(true);
         mTvTipLoading.setVisibility(View.GONE);
 
-        // The quality label shows the last level set successfully through switchQuality, not the
-        // camera's initial level.
+        // The quality label shows the camera's level, or the last one set successfully through
+        // switchQuality.
         mTvQuality.setText(TextTool.getQualityText(this, mCurQuality));
 
         mState = 3;
