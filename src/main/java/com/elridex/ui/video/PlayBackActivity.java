@@ -234,7 +234,11 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
         mCurrentPlayBackDate = date;
         mTvPlayBackDate.setText(TimeUtils.millis2String(date.getTime(), TimeUtil.DEFAULT_DATE_FORMAT));
         mState = 0;
-        mCsmTimeAxisLayout.getTimeAxisView().enableDraggle(false);
+        // In live view the axis stays as the live stream left it (realPlaySuccess enables it), so
+        // a day's records arriving after the live picture do not lock it.
+        if (!getActivity().mIsCurrentRealPlay) {
+            mCsmTimeAxisLayout.getTimeAxisView().enableDraggle(false);
+        }
         // The date bar stays visible with a loading tip and the axis hidden until the record list
         // arrives.
         setRecordStateUI(true, false, true, R.string.com_loading);
@@ -444,7 +448,8 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
      * @param startTimeMillis 启动时间
      */
     public static void actionStart(Context context, EZDeviceInfo ezDeviceInfo, Integer cNo, Long startTimeMillis) {
-        Intent intent = new Intent(context, PlayBackActivity.class);
+        // Playback runs inside the play screen (this class is its helper, not an activity).
+        Intent intent = new Intent(context, RealPlayActivity.class);
         intent.putExtra("device_serial", ezDeviceInfo);
         intent.putExtra("camera_no", cNo);
         // The start time is passed as a boxed Long extra, so it may be absent.
