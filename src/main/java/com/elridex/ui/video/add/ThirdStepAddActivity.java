@@ -165,6 +165,16 @@ public class ThirdStepAddActivity extends BaseActivity {
     }
 
     /**
+     * 重新输入的校验码（20010 时弹出），用它再次绑定
+     */
+    @Override
+    public boolean onEditNameDone(EditNameDialogFragment dialogFragment, String newName) {
+        mVerifyCode = newName;
+        startAddCamera();
+        return true;
+    }
+
+    /**
      * Copies every extra of dataIntent, so callers must supply device_serial, KEY_VERIFY_CODE,
      * KEY_WIFI_SSID and KEY_PWD.
      */
@@ -220,7 +230,7 @@ public class ThirdStepAddActivity extends BaseActivity {
                                     changeState(STATE_ADD_CAMERA_SUCCESS);
                                     break;
                                 // Code 20010 clears the stored verify code and asks the user for
-                                // it again; this activity is the dialog's listener.
+                                // it again; onEditNameDone binds again with the new one.
                                 case 20010:
                                     mVerifyCode = null;
                                     //输入校验码
