@@ -62,8 +62,12 @@ public class CameraJobTest extends AppTest {
 
     @Test
     public void cameraListSettingsRenameChannelsAndDelete() throws Exception {
-        HomeActivity home = loginWithCameras("CAM000001", "门口", 1, "CAM000002", "录像机", 4);
-        assertEquals("[门口, 在线, 录像机, 录像机 1, 录像机 2, 录像机 3, 录像机 4]", listTexts(home).toString());
+        HomeActivity home = loginAndAdd("CAM000001", "门口", 1, "CAM000002", "录像机", 4, "CAM000003", "仓库", 1);
+        EZOpenSDK.setCloudDeviceOnline("CAM000003", false);
+        camerasTab(home);
+        assertEquals("[门口, 在线, 仓库, 离线, 录像机, 录像机 1, 录像机 2, 录像机 3, 录像机 4]", listTexts(home).toString());
+        rowClick(home, 1, R.id.iv_item_video_list_bg);
+        assertEquals("该摄像头离线了...", Ui.toast());
 
         // the camera's settings: storage state, rename (an empty name is refused)
         rowClick(home, 0, R.id.iv_item_video_list_setting);
@@ -77,7 +81,7 @@ public class CameraJobTest extends AppTest {
         assertEquals("前门", cloud().get(0).getDeviceName());
 
         // the recorder's channels, one renamed
-        rowClick(home, 1, R.id.tv_view_nvr_monitor_name);
+        rowClick(home, 2, R.id.tv_view_nvr_monitor_name);
         Activity nvr = Ui.next(home);
         Ui.click(nvr, R.id.llayout_camera_setting_nvr_channels);
         Activity channels = Ui.next(nvr);
@@ -91,9 +95,9 @@ public class CameraJobTest extends AppTest {
         Ui.click(setting, R.id.bt_camera_setting_delete);
         dialogClick(setting, "ConfirmDialogFragment", R.id.com_bt_dialog_ok);
         Ui.waitFor(setting::isFinishing);
-        assertEquals(1, cloud().size());
+        assertEquals(2, cloud().size());
         resume(home);
-        assertEquals("[录像机, 录像机 1, 车库, 录像机 3, 录像机 4]", listTexts(home).toString());
+        assertEquals("[仓库, 离线, 录像机, 录像机 1, 车库, 录像机 3, 录像机 4]", listTexts(home).toString());
     }
 
     @Test
@@ -140,6 +144,8 @@ public class CameraJobTest extends AppTest {
         // the day's recordings are laid on the time axis, which stands at the first one
         Ui.waitFor(() -> axis.isShown() && play.findViewById(R.id.tv_real_play_flow).getVisibility() == View.VISIBLE);
         assertTrue(axis.getCurrentTime() >= day + HOUR && axis.getCurrentTime() < day + HOUR + 20 * MINUTE);
+        Ui.click(play, R.id.iv_play_back_date_next); // no records of days to come
+        assertEquals("不能选择今天以后的日期", Ui.toast());
         // pick ten minutes into the second one: playback plays it from there
         drag(play, axis, day + 2 * HOUR + 10 * MINUTE);
         Ui.waitFor(() -> text(play, R.id.tv_com_head_title2_sub).startsWith("回放时间："));
@@ -187,6 +193,14 @@ public class CameraJobTest extends AppTest {
         Ui.type(input, R.id.et_input_serial, "CAM00004");
         Ui.click(input, R.id.bt_input_serial_next);
         assertEquals("设备序列号无效", Ui.toast());
+        // the camera already in the account cannot be added again
+        Ui.type(input, R.id.et_input_serial, "CAM000042");
+        Ui.click(input, R.id.bt_input_serial_next);
+        dialogType(input, "EditNameDialogFragment", "CODE42");
+        Activity added = Ui.next(input);
+        Ui.waitFor(() -> text(added, R.id.tv_query_camera_device_state).equals("设备已被添加"));
+        assertEquals(View.GONE, added.findViewById(R.id.bt_query_camera).getVisibility());
+        added.finish();
         Ui.type(input, R.id.et_input_serial, "CAM000041");
         Ui.click(input, R.id.bt_input_serial_next);
         dialogType(input, "EditNameDialogFragment", "WRONG1");
