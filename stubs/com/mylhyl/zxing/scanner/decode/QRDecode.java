@@ -33,12 +33,12 @@ public final class QRDecode {
     /** Decodes the image at picturePath and calls the listener on this thread. */
     public static void decodeQR(String picturePath, OnScannerCompletionListener listener) {
         Bitmap bitmap = null;
-        // read through a plain stream: BitmapFactory.decodeFile's own closing is refused on the JVM host
+        // read through a plain stream: the JVM host refuses BitmapFactory.decodeFile's own closing
         if (picturePath != null) {
             try (InputStream in = new FileInputStream(picturePath)) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
-                bitmap = null;
+                // no readable picture: no code
             }
         }
         Result result = bitmap == null ? null : decode(bitmap);
