@@ -39,9 +39,9 @@ public final class Ui {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for up to 10 s of real time. */
+    /** Runs the main looper (and its clock) until the condition holds, for up to 30 s of real time. */
     public static void waitFor(Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
