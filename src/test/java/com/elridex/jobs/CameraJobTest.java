@@ -36,7 +36,6 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.awt.image.BufferedImage;
@@ -156,7 +155,6 @@ public class CameraJobTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addCameraByScanningItsCode() throws Exception {
         EZOpenSDK.registerCloudDevice("CAM000031", "CODE31", "客厅");
         HomeActivity home = loginWithCameras();

@@ -32,17 +32,18 @@ public final class QRDecode {
 
     /** Decodes the image at picturePath and calls the listener on this thread. */
     public static void decodeQR(String picturePath, OnScannerCompletionListener listener) {
-        Bitmap bitmap = null;
-        // read through a plain stream: the JVM host refuses BitmapFactory.decodeFile's own closing
-        if (picturePath != null) {
-            try (InputStream in = new FileInputStream(picturePath)) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                // no readable picture: no code
-            }
-        }
+        Bitmap bitmap = picturePath == null ? null : read(picturePath);
         Result result = bitmap == null ? null : decode(bitmap);
         listener.OnScannerCompletion(result, result == null ? null : ResultParser.parseResult(result), bitmap);
+    }
+
+    /** The picture file as a bitmap, null when it cannot be read. */
+    private static Bitmap read(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static Result decode(Bitmap bitmap) {
