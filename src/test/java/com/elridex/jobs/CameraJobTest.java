@@ -90,7 +90,7 @@ public class CameraJobTest extends AppTest {
         dialogType(channels, "EditNameDialogFragment", "车库");
         Ui.waitFor(() -> rowTexts(channels, R.id.tv_item_channel_setting_name).get(1).equals("车库"));
 
-        // delete the camera: the settings close, the list keeps the recorder only
+        // delete the camera: the settings close, the list keeps the others
         Ui.click(setting, R.id.bt_camera_setting_delete);
         dialogClick(setting, "ConfirmDialogFragment", R.id.com_bt_dialog_ok);
         Ui.waitFor(setting::isFinishing);
