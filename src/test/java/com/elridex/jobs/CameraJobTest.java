@@ -5,15 +5,12 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.elridex.AppTest;
@@ -25,6 +22,7 @@ import com.elridex.util.FileUtil;
 import com.elridex.util.TimeUtil;
 import com.elridex.widget.timeAxis.CsmTimeAxisLayout;
 import com.elridex.widget.timeAxis.CsmTimeAxisView;
+import com.elridex.widget.timeAxis.CsmTimeAxisViewTest;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -348,15 +346,7 @@ public class CameraJobTest extends AppTest {
     /** Drags the time axis with a finger until the time brings timeMilli under its centre line. */
     private static void drag(Activity a, CsmTimeAxisView v, long timeMilli) {
         layout(a.getWindow().getDecorView());
-        float dx = v.getWidth() / 2f - v.getXOfTime(timeMilli);
-        // the finger first passes the touch slop, then moves the axis by dx
-        float x = v.getWidth() / 2f;
-        float start = x + Math.signum(dx) * (ViewConfiguration.get(a).getScaledTouchSlop() + 1);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, start, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, start + dx, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, start + dx, 10, 0));
+        CsmTimeAxisViewTest.drag(v, v.getWidth() / 2f - v.getXOfTime(timeMilli));
         Ui.idle();
     }
 

@@ -87,13 +87,18 @@ public class CsmTimeAxisViewTest {
     }
 
     private void drag(float dx) {
-        float slop = ViewConfiguration.get(mAxis.getContext()).getScaledTouchSlop() + 1;
-        float from = 500f + Math.signum(dx) * slop;
+        drag(mAxis, dx);
+    }
+
+    /** A finger on the centre line passes the touch slop, then moves the axis by dx pixels. */
+    public static void drag(CsmTimeAxisView axis, float dx) {
+        float x = axis.getWidth() / 2f;
+        float from = x + Math.signum(dx) * (ViewConfiguration.get(axis.getContext()).getScaledTouchSlop() + 1);
         long t = SystemClock.uptimeMillis();
-        mAxis.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500f, 50, 0));
-        mAxis.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, from, 50, 0));
-        mAxis.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, from + dx, 50, 0));
-        mAxis.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, from + dx, 50, 0));
+        axis.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, from, 10, 0));
+        axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, from + dx, 10, 0));
+        axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, from + dx, 10, 0));
     }
 
     private static Calendar at(long millis) {
