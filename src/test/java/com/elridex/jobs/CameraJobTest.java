@@ -5,15 +5,12 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.elridex.AppTest;
@@ -25,6 +22,7 @@ import com.elridex.util.FileUtil;
 import com.elridex.util.TimeUtil;
 import com.elridex.widget.timeAxis.CsmTimeAxisLayout;
 import com.elridex.widget.timeAxis.CsmTimeAxisView;
+import com.elridex.widget.timeAxis.CsmTimeAxisViewTest;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -36,7 +34,6 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.awt.image.BufferedImage;
@@ -91,7 +88,7 @@ public class CameraJobTest extends AppTest {
         dialogType(channels, "EditNameDialogFragment", "车库");
         Ui.waitFor(() -> rowTexts(channels, R.id.tv_item_channel_setting_name).get(1).equals("车库"));
 
-        // delete the camera: the settings close, the list keeps the recorder only
+        // delete the camera: the settings close, the list keeps the others
         Ui.click(setting, R.id.bt_camera_setting_delete);
         dialogClick(setting, "ConfirmDialogFragment", R.id.com_bt_dialog_ok);
         Ui.waitFor(setting::isFinishing);
@@ -156,7 +153,6 @@ public class CameraJobTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addCameraByScanningItsCode() throws Exception {
         EZOpenSDK.registerCloudDevice("CAM000031", "CODE31", "客厅");
         HomeActivity home = loginWithCameras();
@@ -350,15 +346,7 @@ public class CameraJobTest extends AppTest {
     /** Drags the time axis with a finger until the time brings timeMilli under its centre line. */
     private static void drag(Activity a, CsmTimeAxisView v, long timeMilli) {
         layout(a.getWindow().getDecorView());
-        float dx = v.getWidth() / 2f - v.getXOfTime(timeMilli);
-        // the finger first passes the touch slop, then moves the axis by dx
-        float x = v.getWidth() / 2f;
-        float start = x + Math.signum(dx) * (ViewConfiguration.get(a).getScaledTouchSlop() + 1);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, start, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, start + dx, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, start + dx, 10, 0));
+        CsmTimeAxisViewTest.drag(v, v.getWidth() / 2f - v.getXOfTime(timeMilli));
         Ui.idle();
     }
 
