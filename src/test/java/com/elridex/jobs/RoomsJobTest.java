@@ -241,6 +241,44 @@ public class RoomsJobTest extends AppTest {
         assertEquals(Integer.valueOf(0), DeviceTool.getDevice("env01").getRoomId());
     }
 
+    /** The room shown at home is deleted: home moves on to the next room, then, with none left, to all devices. */
+    @Test
+    public void homeMovesOnWhenItsRoomIsDeleted() throws Exception {
+        seedHome();
+        String[] session = {null};
+        http(session, "user/login", "phone", PHONE, "pwd", md5(PWD));
+        http(session, "room/add/room", "roomName", "客厅", "devices", "[{\"id\":\"lamp01\"}]");
+        http(session, "room/add/room", "roomName", "卧室", "devices", "[{\"id\":\"curtain01\"}]");
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        RecyclerView devices = home.findViewById(R.id.rv_device);
+        Ui.waitFor(() -> "0/1".equals(count(devices, "灯光")));
+        assertEquals("客厅", title(home));
+
+        Ui.click(home, R.id.iv_com_include_head_right);
+        RoomListActivity list = Ui.next(home);
+        Ui.click(list, R.id.iv_com_include_head_right);
+        RoomListEditActivity edit = Ui.next(list);
+        Ui.waitFor(() -> rv(edit).getAdapter().getItemCount() == 2);
+        clickInItem(rv(edit), 0, R.id.bt_delete);
+        dialogClick(R.id.com_bt_dialog_ok);
+        Ui.waitFor(() -> rv(edit).getAdapter().getItemCount() == 1);
+        comeBack(home);
+        Ui.waitFor(() -> "卧室".equals(title(home)));
+        Ui.waitFor(() -> "0/1".equals(count(devices, "窗帘")));
+        assertEquals("", count(devices, "灯光"));
+
+        clickInItem(rv(edit), 0, R.id.bt_delete);
+        dialogClick(R.id.com_bt_dialog_ok);
+        Ui.waitFor(() -> rv(edit).getAdapter().getItemCount() == 0);
+        comeBack(home);
+        Ui.waitFor(() -> "0/1".equals(count(devices, "灯光")));
+        assertEquals("首页", title(home));
+        assertEquals("0/1", count(devices, "窗帘"));
+        // every device counts here: one switched from another phone shows at once
+        InfoServer.setDeviceState("lamp01", "1");
+        Ui.waitFor(() -> "1/1".equals(count(devices, "灯光")));
+    }
+
     private static RoomDetailActivity newRoom(RoomListEditActivity edit) {
         Ui.click(edit, R.id.llayout_add);
         return Ui.next(edit);
@@ -360,6 +398,14 @@ public class RoomsJobTest extends AppTest {
 
     private static void clickInItem(RecyclerView rv, int pos, int id) {
         item(rv, pos).findViewById(id).performClick();
+        Ui.idle();
+    }
+
+    /** The screens above it closed: the activity comes back to the front. */
+    private static void comeBack(Activity a) {
+        Instrumentation ins = InstrumentationRegistry.getInstrumentation();
+        ins.callActivityOnPause(a);
+        ins.callActivityOnResume(a);
         Ui.idle();
     }
 

@@ -255,8 +255,9 @@ public class RoomPresenter extends BasePresenter<RoomContract.OnRoomView> implem
         }
         Device device = DeviceTool.getDevice(deviceId);
         // A single-device refresh runs only if the device belongs to the shown room. A null room
-        // is compared as -1, so devices without a room match the default room.
-        if (device != null && roomId.equals(device.getRoomId())) {
+        // is taken as -1, which counts every device (as getDeviceCount(roomId) does), so any
+        // device matches it.
+        if (device != null && (roomId == -1 || roomId.equals(device.getRoomId()))) {
             DeviceTool.getDeviceRepo().getDeviceCount(roomId, deviceId)
                     .compose(RxSchedulers.applySchedulers())
                     .compose(mView.bindToLife())
