@@ -1,7 +1,6 @@
 package com.elridex.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,18 +15,18 @@ import com.elridex.Ui;
 import com.elridex.entity.Room;
 import com.elridex.tool.DeviceTool;
 import com.elridex.tool.RoomTool;
+import com.elridex.ui.device.devicelist.DeviceListActivity;
 import com.elridex.ui.home.HomeActivity;
 import com.elridex.ui.room.detail.RoomDetailActivity;
 import com.elridex.ui.room.roomlist.RoomListActivity;
 import com.elridex.ui.room.roomlist.RoomListEditActivity;
-
-import com.elridex.tool.UserTool;
+import com.elridex.ui.scene.list.SceneListActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -47,6 +46,7 @@ import jy9191.com.OceanYy.R;
 import standin.server.InfoServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +85,15 @@ public class RoomsJobTest extends AppTest {
         save(edit, detail);
         Ui.waitFor(() -> rv(edit).getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("客厅", "卧室"), itemTexts(rv(edit), R.id.tv_room_name));
+        // the server refuses a second room of the same name; the page stays
+        RoomDetailActivity again = newRoom(edit);
+        Ui.type(again, R.id.et_name, "卧室");
+        pickBackground(again, 0);
+        Ui.click(again, R.id.iv_com_include_head_right);
+        Ui.waitFor(() -> "房间名称已存在".equals(Ui.toast()));
+        assertFalse(again.isFinishing());
+        again.finish();
+        comeBack(edit);
 
         // rename the first: an empty name and a taken one are refused
         clickInItem(rv(edit), 0, R.id.bt_rename);
@@ -144,6 +153,13 @@ public class RoomsJobTest extends AppTest {
         assertEquals("35", text(home, R.id.tv_weather_air));
         assertEquals("0/2", count(devices, "灯光"));
         assertEquals("", count(devices, "窗帘"));
+        // a type with no device here, one with two (their list), the add-scene entry (the scene list)
+        clickItem(devices, names(devices).indexOf("窗帘"));
+        assertEquals("未有该设备，赶快去购买吧~", Ui.toast());
+        clickItem(devices, names(devices).indexOf("灯光"));
+        assertEquals(DeviceListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        clickItem(scenes, 2);
+        assertEquals(SceneListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // a home scene runs on the control server: the lamp comes on
         clickItem(scenes, 0);
@@ -159,13 +175,16 @@ public class RoomsJobTest extends AppTest {
         RoomListActivity list = Ui.next(home);
         Ui.waitFor(() -> rv(list).getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("客厅", "卧室"), itemTexts(rv(list), R.id.tv_room_name));
+        assertTrue(item(rv(list), 0).findViewById(R.id.tv_room_name).isSelected());
         clickItem(list, 1);
         back(home, list);
         Ui.waitFor(() -> "0/1".equals(count(devices, "窗帘")));
         assertEquals("卧室", title(home));
         assertEquals("--", text(home, R.id.tv_sensor_value_temp));
         assertEquals("", count(devices, "灯光"));
-        Ui.waitFor(() -> UserTool.getUser().getLastIntoRoomId() == 2);
+        // the server keeps the room the user is in
+        Ui.waitFor(() -> http(session, "user/refresh/familyinfo").getAsJsonObject("data")
+                .getAsJsonObject("user").get("lastIntoRoomId").getAsInt() == 2);
     }
 
     @Test
@@ -196,6 +215,8 @@ public class RoomsJobTest extends AppTest {
         Activity select = Ui.next(detail);
         Ui.waitFor(() -> rv(select).getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("吊灯"), itemTexts(rv(select), R.id.tv_device_name));
+        Ui.click(select, R.id.iv_com_include_head_right);
+        assertEquals("未选择设备", Ui.toast());
         clickInItem(rv(select), 0, R.id.llayout_item_body);
         Ui.click(select, R.id.iv_com_include_head_right);
         Ui.waitFor(select::isFinishing);
@@ -310,8 +331,11 @@ public class RoomsJobTest extends AppTest {
 
     /** The count shown on the home page's row of a device type. */
     private static String count(RecyclerView devices, String typeName) {
-        List<String> names = itemTexts(devices, R.id.tv_device_name);
-        return itemTexts(devices, R.id.tv_device_count).get(names.indexOf(typeName));
+        return itemTexts(devices, R.id.tv_device_count).get(names(devices).indexOf(typeName));
+    }
+
+    private static List<String> names(RecyclerView devices) {
+        return itemTexts(devices, R.id.tv_device_name);
     }
 
     /** A form POST to the info server as another phone of the family; session[0] keeps its cookie. */
