@@ -1,6 +1,7 @@
 package com.elridex.jobs;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -9,11 +10,14 @@ import android.widget.TextView;
 
 import com.elridex.AppTest;
 import com.elridex.Ui;
+import com.elridex.tool.DeviceTool;
 import com.elridex.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +52,13 @@ public class DeviceFacesJobTest extends AppTest {
         assertEquals("1", InfoServer.deviceState("lamp01"));
         Ui.click(lamp, R.id.iv_simple_device_power_off);
         Ui.waitFor(() -> "0".equals(InfoServer.deviceState("lamp01")) && selected(lamp, R.id.iv_simple_device_power_off));
+        // renamed from its face (an empty name is refused)
+        Ui.click(lamp, R.id.iv_com_include_head_right);
+        editName("");
+        assertEquals("设备名称不能为空", Ui.toast());
+        editName("主灯");
+        Ui.waitFor(() -> "主灯".equals(text(lamp, R.id.tv_com_include_head_title)));
+        assertEquals("主灯", DeviceTool.getDevice("lamp01").getName());
 
         Activity curtain = openFace(home, "窗帘");
         Ui.click(curtain, R.id.iv_simple_device_power_on);
@@ -171,6 +182,8 @@ public class DeviceFacesJobTest extends AppTest {
         Ui.waitFor(() -> "晴天".equals(text(music, R.id.tv_music_name)));
         assertEquals("周", text(music, R.id.tv_music_singer));
         assertEquals("04:29", text(music, R.id.tv_music_time_end));
+        // the face counts the seconds on between the player's reports
+        Ui.waitFor(() -> !"00:00".equals(text(music, R.id.tv_music_time_begin)));
         Ui.click(music, R.id.iv_music_next);
         Ui.waitFor(() -> "稻香".equals(text(music, R.id.tv_music_name)));
         Ui.click(music, R.id.iv_music_sound_add);
@@ -199,6 +212,15 @@ public class DeviceFacesJobTest extends AppTest {
         item(devices, itemTexts(devices, R.id.tv_device_name).indexOf(typeName)).performClick();
         Ui.idle();
         return Ui.next(home);
+    }
+
+    /** Types into the open name dialog and confirms, a moment after it opened (it raises the keyboard after 0.5 s). */
+    private static void editName(String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.et_content)).setText(name);
+        dialog.findViewById(R.id.com_bt_dialog_ok).performClick();
+        Ui.idle();
     }
 
     private static boolean selected(Activity a, int id) {
