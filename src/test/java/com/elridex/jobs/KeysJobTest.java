@@ -150,6 +150,36 @@ public class KeysJobTest extends AppTest {
         KeyDevice.stop();
     }
 
+    @Test
+    public void keyListKeepsTheCurrentKeyAndAnOwnersFamilyAndCutsLongNames() {
+        seedHome();
+        InfoServer.addKey(KEY2, "老家");
+        InfoServer.bindKey(PHONE, KEY2);
+        InfoServer.addAccount("13800000002", PWD);
+        InfoServer.bindKey("13800000002", KEY2); // KEY2's family has another member
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        KeyListActivity list = fromMine(home, R.id.rlayout_mine_switch_key);
+        Ui.waitFor(() -> rows(list).size() == 2);
+
+        // the key in use is not deleted, nor asked about
+        rowClick(list, 0, R.id.bt_delete);
+        assertEquals("不能删除当前正在使用的主机", Ui.toast());
+        assertEquals(null, list.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment"));
+        // the owner of a family with other members cannot leave it
+        rowClick(list, 1, R.id.bt_delete);
+        dialogClick(list, "ConfirmDialogFragment", R.id.com_bt_dialog_ok);
+        Ui.waitFor(() -> "家长不能被删除".equals(Ui.toast()));
+        assertEquals(2, rows(list).size());
+        assertEquals(3, InfoServer.bindKey(PHONE, KEY2)); // still bound
+
+        // a key's name is cut to 6 characters
+        rowClick(list, 0, R.id.bt_rename);
+        dialogType(list, "EditNameDialogFragment", R.id.et_content, "一二三四五六七八");
+        assertEquals("一二三四五六", ((TextView) dialog(list, "EditNameDialogFragment").findViewById(R.id.et_content)).getText().toString());
+        dialogClick(list, "EditNameDialogFragment", R.id.com_bt_dialog_ok);
+        Ui.waitFor(() -> rowText(list, 0).equals(KEY + "(一二三四五六)"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** An activity started for the test with its controller, and the intent that started it. */

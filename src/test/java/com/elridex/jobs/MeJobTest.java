@@ -43,8 +43,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -213,6 +216,13 @@ public class MeJobTest extends AppTest {
         RecyclerView week = journal.findViewById(R.id.recyclerView);
         Ui.waitFor(() -> week.getAdapter().getItemCount() == 7);
         layout(journal);
+        // seven days ending with the one shown, today
+        String today = text(journal, R.id.tv_date);
+        Calendar day = Calendar.getInstance();
+        day.setTime(new SimpleDateFormat("<yyyy-MM-dd>", Locale.US).parse(today));
+        assertEquals(new SimpleDateFormat("EEE", Locale.CHINA).format(day.getTime()), ((TextView) week.getChildAt(6).findViewById(R.id.tv_day_of_week)).getText().toString());
+        day.add(Calendar.DAY_OF_MONTH, -6);
+        assertEquals(String.format(Locale.US, "%02d", day.get(Calendar.DAY_OF_MONTH)), ((TextView) week.getChildAt(0).findViewById(R.id.tv_day_of_month)).getText().toString());
         assertTrue(week.getChildAt(6).findViewById(R.id.tv_day_of_month).isSelected());
 
         // today's device log: the newest page of 20 from the server, then the 21st through the database
@@ -241,6 +251,51 @@ public class MeJobTest extends AppTest {
         week.getChildAt(5).performClick();
         Ui.waitFor(() -> scenes.getView().findViewById(R.id.com_llayout_content_empty_tip).getVisibility() == View.VISIBLE);
         assertTrue(week.getChildAt(5).findViewById(R.id.tv_day_of_month).isSelected());
+    }
+
+    @Test
+    public void familyHandsTheOwnerRoleOverOnlyWhenConfirmed() {
+        seedFamily();
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        FamilyActivity family = fromMine(home, R.id.llayout_mine_family);
+        Ui.waitFor(() -> rows(family).size() == 5);
+        for (boolean confirm : new boolean[]{false, true}) {
+            rowClick(family, 3, R.id.bt_item_family_grant);
+            View grant = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            grant.findViewById(R.id.llayout_view_family_grant_jur_parent).performClick();
+            grant.findViewById(R.id.com_bt_dialog_ok).performClick();
+            dialogClick(family, "ConfirmDialogFragment", confirm ? R.id.com_bt_dialog_ok : R.id.com_bt_dialog_cancel);
+        }
+        // the member is the owner now, the user may control
+        Ui.waitFor(() -> rowTexts(family).toString().equals("[主人, " + PHONE2 + ", 可控制, " + PHONE + ", 仅查看, " + PHONE3 + "]"));
+        assertEquals(Integer.valueOf(1), UserTool.getUser().getJurisdiction());
+    }
+
+    @Test
+    public void passwordChangeChecksBothPasswordsAndTheOldOne() throws Exception {
+        seedHome();
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        PersonalActivity personal = fromMine(home, R.id.llayout_mine_personal);
+        Ui.click(personal, R.id.rlayout_personal_modify_pwd);
+        VerifyCodeActivity pwd = Ui.next(personal);
+        String[][] cases = {
+                {"", "654321", "旧密码不能为空"},
+                {"12345", "654321", "旧密码长度不能少于6位"},
+                {PWD, "", "新密码不能为空"},
+                {"000000", "654321", "旧密码错误"},
+        };
+        for (String[] c : cases) {
+            Ui.type(pwd, R.id.et_verify_code_old_pwd, c[0]);
+            Ui.type(pwd, R.id.et_verify_code_pwd, c[1]);
+            Ui.click(pwd, R.id.bt_verify_code_ok);
+            Ui.waitFor(() -> c[2].equals(Ui.toast()));
+        }
+        // still the old password, still logged in
+        HttpURLConnection c = post("user/login", "phone=" + PHONE + "&pwd=" + md5(PWD), null);
+        try (InputStream in = c.getInputStream()) {
+            assertTrue(new String(readAll(in), StandardCharsets.UTF_8).contains("\"code\":1"));
+        }
+        assertEquals(1, CtrlServer.clients(PHONE));
     }
 
     // ---------------------------------------------------------------- helpers
