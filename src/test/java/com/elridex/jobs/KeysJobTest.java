@@ -15,6 +15,7 @@ import com.elridex.Ui;
 import com.elridex.entity.Device;
 import com.elridex.tool.DeviceTool;
 import com.elridex.tool.KeyTool;
+import com.elridex.tool.ctrl.CommandTool;
 import com.elridex.ui.home.HomeActivity;
 import com.elridex.ui.common.scanner.ComScannerActivity;
 import com.elridex.ui.key.keyadd.KeyAddActivity;
@@ -81,6 +82,9 @@ public class KeysJobTest extends AppTest {
         List<String> devices = new ArrayList<>();
         for (Device d : DeviceTool.getDeviceRepo().getData()) devices.add(d.getName());
         assertEquals("[空调]", devices.toString());
+        // and the control connection logs in again on it: its devices obey
+        CommandTool.sendDeviceCtrlCmd(DeviceTool.getDevice("air01"), "power", "on");
+        Ui.waitFor(() -> "1".equals(InfoServer.deviceState("air01")));
 
         // delete the first key, no longer the current one
         rowClick(list, 0, R.id.bt_delete);

@@ -172,6 +172,7 @@ public class MeJobTest extends AppTest {
         LoginActivity out = Ui.next(personal2);
         assertEquals(PHONE, text(out, R.id.et_login_account));
         Ui.waitFor(() -> CtrlServer.clients(PHONE) == 0);
+        startToLogin(); // the app started again asks to log in
     }
 
     @Test
