@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import cn.qqtheme.framework.widget.WheelView;
 
 import com.elridex.Ui;
 import com.elridex.dialog.dialogfragment.ConfirmDialogFragment;
@@ -54,7 +57,7 @@ public class LinkagesJobTest extends ScreenTest {
         click(popup().findViewById(R.id.bt_dialog_bottom_ok));
         assertEquals("客厅传感器", text(temp.get(), R.id.tv_temp_condition_obj));
         assertEquals(">26℃", text(temp.get(), R.id.tv_temp_condition_action));
-        addDevices(temp, 0, 1);
+        addDevices(temp, "空调", "客厅灯");
         click(row(rv(temp.get(), R.id.recyclerView), 0).findViewById(R.id.iv_switch)); // Cooling -> Heating
         save(list, temp);
         Ui.waitFor(() -> rows(list.get()) == 1);
@@ -67,6 +70,8 @@ public class LinkagesJobTest extends ScreenTest {
         assertEquals("未选择一个重复", Ui.toast());
         Ui.click(time.get(), R.id.llayout_time_condition_week);
         ActivityController<?> week = go(time);
+        Ui.click(week.get(), R.id.iv_com_include_head_right);
+        assertEquals("未选择一个星期", Ui.toast());
         click(row(rv(week.get(), R.id.recyclerView), 0));
         click(row(rv(week.get(), R.id.recyclerView), 2));
         save(time, week);
@@ -123,6 +128,61 @@ public class LinkagesJobTest extends ScreenTest {
     }
 
     @Test
+    public void switchAndHumidityTriggersAndWhatASaveNeeds() {
+        HomeActivity home = loginHome("b3a:b3:客厅传感器", "air01:airbox:空调");
+        Ui.click(home, R.id.rlayout_personalized_enter);
+        ActivityController<LinkageListActivity> list = go(home);
+        Ui.waitFor(() -> visible(list.get(), R.id.com_llayout_content_empty_tip));
+
+        // the curtain switched on turns the lamp on: a trigger device and an action are needed
+        ActivityController<LinkageDetailActivity> sw = create(list, R.id.llayout_create_type_switch);
+        Ui.click(sw.get(), R.id.iv_com_include_head_right);
+        assertEquals("未选择一个触发设备", Ui.toast());
+        Ui.click(sw.get(), R.id.llayout_switch_condition_obj);
+        ActivityController<?> pick = go(sw);
+        Ui.waitFor(() -> rows(pick.get()) == 4);
+        RecyclerView devices = rv(pick.get(), R.id.recyclerView);
+        click(row(devices, names(devices, R.id.tv_device_name).indexOf("窗帘")).findViewById(R.id.llayout_item_body));
+        save(sw, pick);
+        assertEquals("窗帘", text(sw.get(), R.id.tv_switch_condition_ob));
+        Ui.click(sw.get(), R.id.llayout_switch);
+        Ui.click(sw.get(), R.id.iv_com_include_head_right);
+        assertEquals("未添加执行场景或执行设备", Ui.toast());
+        addDevices(sw, "客厅灯");
+        save(list, sw);
+
+        // humidity equal to 60%: the popup wants a device, a comparison and a value; the air conditioner dries
+        ActivityController<LinkageDetailActivity> wet = create(list, R.id.llayout_create_type_wet);
+        Ui.click(wet.get(), R.id.llayout_temp_condition_area);
+        Ui.waitFor(() -> popupRv().getAdapter().getItemCount() == 1);
+        assertEquals("湿度", ((TextView) popup().findViewById(R.id.tv_condition_type)).getText().toString());
+        click(popup().findViewById(R.id.bt_dialog_bottom_ok));
+        assertEquals("未选择一个设备", Ui.toast());
+        click(row(popupRv(), 0));
+        click(popup().findViewById(R.id.bt_dialog_bottom_ok));
+        assertEquals("未选择一个比较", Ui.toast());
+        click(popup().findViewById(R.id.tv_compare_eq));
+        click(popup().findViewById(R.id.bt_dialog_bottom_ok));
+        assertEquals("未选择一个湿度", Ui.toast());
+        click(row((RecyclerView) popup().findViewById(R.id.rv_temp), 12));
+        click(popup().findViewById(R.id.bt_dialog_bottom_ok));
+        assertEquals("=60%", text(wet.get(), R.id.tv_temp_condition_action));
+        addDevices(wet, "空调");
+        click(row(rv(wet.get(), R.id.recyclerView), 0).findViewById(R.id.iv_switch)); // Dry -> off
+        click(row(rv(wet.get(), R.id.recyclerView), 0).findViewById(R.id.iv_switch)); // off -> Dry
+        save(list, wet);
+        Ui.waitFor(() -> rows(list.get()) == 2);
+
+        List<JsonObject> saved = InfoServer.linkages(KEY);
+        assertEquals("0 curtain01 1", saved.get(0).get("type") + " " + saved.get(0).get("devId").getAsString() + " " + saved.get(0).get("standard").getAsString());
+        assertEquals(Arrays.asList("lamp01:on"), commands(saved.get(0)));
+        assertEquals("3 b3a 0 60", saved.get(1).get("type") + " " + saved.get(1).get("devId").getAsString() + " " + saved.get(1).get("sort") + " " + saved.get(1).get("standard").getAsString());
+        assertEquals(Arrays.asList("air01:Dry"), commands(saved.get(1)));
+        assertEquals("linkage", saved.get(1).getAsJsonArray("commands").get(0).getAsJsonObject().get("cmdStr").getAsString());
+        assertEquals(Arrays.asList("触发开关：开", "湿度=60%"), names(rv(list.get(), R.id.recyclerView), R.id.tv_action));
+    }
+
+    @Test
     public void anotherMembersLinkageChangesReachTheOpenPages() throws Exception {
         HomeActivity home = loginHome();
         InfoServer.addAccount(OTHER, PWD);
@@ -146,6 +206,7 @@ public class LinkagesJobTest extends ScreenTest {
         ActivityController<LinkageDetailActivity> detail = go(list);
         Ui.waitFor(() -> rows(detail.get()) == 1);
         assertEquals("周六,周日", text(detail.get(), R.id.tv_time_condition_week));
+        assertEquals(8, ((WheelView) detail.get().findViewById(R.id.wv_hour)).getSelectedIndex());
         byMember(OTHER, "personalized/delete/personalized", "id", id);
         Ui.waitFor(() -> detail.get().isFinishing());
         assertEquals("当前联动已被删除", Ui.toast());
@@ -160,13 +221,13 @@ public class LinkagesJobTest extends ScreenTest {
         return go(list);
     }
 
-    /** Adds devices by their rows in the device picker (all devices, by type) as actions. */
-    private static void addDevices(ActivityController<LinkageDetailActivity> page, int... rows) {
+    /** Adds devices by their names in the device picker as actions. */
+    private static void addDevices(ActivityController<LinkageDetailActivity> page, String... names) {
         Ui.click(page.get(), R.id.llayout_exec_device);
         ActivityController<?> select = go(page);
         RecyclerView devices = rv(select.get(), R.id.recyclerView);
         Ui.waitFor(() -> devices.getAdapter().getItemCount() > 0);
-        for (int r : rows) click(row(devices, r).findViewById(R.id.llayout_item_body));
+        for (String n : names) click(row(devices, names(devices, R.id.tv_device_name).indexOf(n)).findViewById(R.id.llayout_item_body));
         save(page, select);
     }
 
