@@ -178,10 +178,21 @@ public class ScenesJobTest extends ScreenTest {
         ActivityController<SceneListActivity> list = go(home);
         Ui.waitFor(() -> visible(list.get(), R.id.com_llayout_content_empty_tip));
 
-        // a scene added elsewhere shows up in the open (empty) list
-        byMember(OTHER, "scene/add/scene", "sceneName", "回家", "icon", "5", "commands", "[{\"devId\":\"lamp01\",\"order\":\"on\",\"cmdStr\":\"power\"}]");
+        // scenes added elsewhere show up in the open (empty) list
+        String cmds = "[{\"devId\":\"lamp01\",\"order\":\"on\",\"cmdStr\":\"power\"}]";
+        byMember(OTHER, "scene/add/scene", "sceneName", "回家", "icon", "5", "commands", cmds);
         Ui.waitFor(() -> visible(list.get(), R.id.recyclerView) && rows(list.get()) == 2);
-        assertEquals(Arrays.asList("回家", "新建场景"), names(rv(list.get(), R.id.recyclerView), R.id.tv_scene_name));
+        Ui.click(list.get(), R.id.iv_scene0_icon);
+        click(row(popupRv(), 0));
+        Ui.waitFor(() -> text(list.get(), R.id.tv_scene0_name).equals("回家"));
+        byMember(OTHER, "scene/add/scene", "sceneName", "离家", "icon", "7", "commands", cmds);
+        Ui.waitFor(() -> rows(list.get()) == 3);
+        assertEquals(Arrays.asList("回家", "离家", "新建场景"), names(rv(list.get(), R.id.recyclerView), R.id.tv_scene_name));
+
+        // the home scene deleted elsewhere leaves the list and its home slot
+        byMember(OTHER, "scene/delete/scene", "sceneId", InfoServer.scenes(KEY).get(0).get("sceneId").getAsString());
+        Ui.waitFor(() -> rows(list.get()) == 2);
+        Ui.waitFor(() -> text(list.get(), R.id.tv_scene0_name).equals("选择场景"));
 
         // renamed elsewhere: the edit list shows the new name; deleted elsewhere: its open page closes
         Ui.click(list.get(), R.id.iv_com_include_head_right);

@@ -154,6 +154,10 @@ public class SceneListPresenter
                 if (pos != -1) {
                     mHomeScenes.remove(pos);
                     mView.onHomeSceneUpdate(pos, null);
+                } else {
+                    // The repository's delete has already taken the id off the user's home list,
+                    // which is this same list: the slots are redrawn from it.
+                    getHomeScenes();
                 }
                 break;
         }
