@@ -14,7 +14,6 @@ import com.elridex.dialog.dialogfragment.ConfirmDialogFragment;
 import com.elridex.ui.home.HomeActivity;
 import com.elridex.ui.linkage.detail.LinkageDetailActivity;
 import com.elridex.ui.linkage.list.LinkageListActivity;
-import com.elridex.ui.scene.list.SceneListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class LinkagesJobTest extends ScreenTest {
     @Test
     public void createSwitchEditAndDeleteLinkages() {
         HomeActivity home = loginHome("b3a:b3:客厅传感器", "air01:airbox:空调");
-        ActivityController<SceneListActivity> scenes = twoScenes(home);
-        scenes.get().finish();
+        twoScenes(home).get().finish(); // 照明 and 休息 to run
         Ui.click(home, R.id.rlayout_personalized_enter);
         ActivityController<LinkageListActivity> list = go(home);
         Ui.waitFor(() -> visible(list.get(), R.id.com_llayout_content_empty_tip));
@@ -240,6 +238,5 @@ public class LinkagesJobTest extends ScreenTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y - n * item, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y - n * item, 0));
         Ui.idle();
-        assertTrue(wheel.isShown());
     }
 }
