@@ -141,7 +141,7 @@ public class ScenesJobTest extends ScreenTest {
         back(list, edit);
         assertEquals("选择场景", text(list.get(), R.id.tv_scene0_name));
         assertEquals(Arrays.asList(), InfoServer.commonScenes(PHONE, KEY));
-        assertEquals(Arrays.asList("看书", "新建场景"), names(rv(list.get(), R.id.recyclerView), R.id.tv_scene_name));
+        Ui.waitFor(() -> names(rv(list.get(), R.id.recyclerView), R.id.tv_scene_name).equals(Arrays.asList("看书", "新建场景")));
     }
 
     @Test
