@@ -6,15 +6,15 @@ import com.elridex.ui.guide.GuideActivity;
 import com.elridex.ui.welcome.WelcomeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** The app's start: the launcher activity with MyApp, permissions granted, the welcome delay let pass. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+/**
+ * The app's start: the launcher activity with MyApp, the stand-in servers up, permissions granted,
+ * the welcome delay let pass; prints the page it lands on.
+ */
+public class AppStartTest extends AppTest {
 
     @Test
     public void startLandsOnGuideOnFirstUse() {
