@@ -324,6 +324,36 @@ public final class InfoServer {
         }
     }
 
+    /** A key's scenes in order, each as its Scene JSON with its "commands". */
+    public static List<JsonObject> scenes(String keyId) {
+        synchronized (Backend.LOCK) {
+            Key k = Backend.keys.get(keyId);
+            List<JsonObject> l = new ArrayList<>();
+            for (String id : k.scenes.keySet()) {
+                JsonObject s = Backend.sceneJson(k, id);
+                s.add("commands", k.sceneCommands.get(id).deepCopy());
+                l.add(s);
+            }
+            return l;
+        }
+    }
+
+    /** The scene ids a member keeps on the home page of a key, in slot order. */
+    public static List<String> commonScenes(String phone, String keyId) {
+        synchronized (Backend.LOCK) {
+            return new ArrayList<>(Backend.keys.get(keyId).members.get(phone).commonScenes);
+        }
+    }
+
+    /** A key's linkages in order, as their Personalized JSON with "commands". */
+    public static List<JsonObject> linkages(String keyId) {
+        synchronized (Backend.LOCK) {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject p : Backend.keys.get(keyId).linkages.values()) l.add(p.deepCopy());
+            return l;
+        }
+    }
+
     private static void report(Dev d) {
         JsonObject room = null;
         JsonObject rep;
@@ -585,12 +615,14 @@ public final class InfoServer {
             case "ys/add/video":
                 return res(1, new JsonPrimitive(addCamera(a, r.p("deviceId"), r.p("deviceCode"))));
             case "ys/modify/name": {
-                String serial = r.p("deviceId");
+                // deviceId: a camera's serial, or "serial,channel" for a channel of a recorder
+                String id = r.p("deviceId");
+                String serial = id == null ? null : id.split(",")[0];
                 if (!a.cameras.containsKey(serial) || r.p("name") == null) return res(2, null);
-                a.cameras.put(serial, r.p("name"));
+                a.cameras.put(id, r.p("name"));
                 EZOpenSDK sdk = cloud(a);
                 try {
-                    if (sdk != null) sdk.setDeviceName(serial, r.p("name"));
+                    if (sdk != null && id.equals(serial)) sdk.setDeviceName(serial, r.p("name"));
                 } catch (com.videogo.exception.BaseException ignored) {
                     // the record is the server's; the cloud's own name may stay as it was
                 }
@@ -599,6 +631,7 @@ public final class InfoServer {
             case "ys/delete/video": {
                 String serial = r.p("deviceId");
                 if (a.cameras.remove(serial) == null) return res(2, null);
+                a.cameras.keySet().removeIf(id -> id.startsWith(serial + ","));
                 EZOpenSDK sdk = cloud(a);
                 try {
                     if (sdk != null) sdk.deleteDevice(serial);
@@ -739,6 +772,7 @@ public final class InfoServer {
                 s.addProperty("isDefault", 0);
                 k.scenes.put(id, s);
                 k.sceneCommands.put(id, commands(r.p("commands")));
+                toFamily(k, a, 48, 2, Backend.sceneJson(k, id));
                 return res(1, Backend.sceneJson(k, id));
             }
             case "scene/modify/scene": {
@@ -753,6 +787,7 @@ public final class InfoServer {
                 }
                 if (r.p("icon") != null) s.addProperty("icon", r.p("icon"));
                 k.sceneCommands.put(id, commands(r.p("commands")));
+                toFamily(k, a, 48, 1, Backend.sceneJson(k, id));
                 return res(1, Backend.sceneJson(k, id));
             }
             case "scene/rename/scene": {
@@ -762,12 +797,14 @@ public final class InfoServer {
                 String same = sceneByName(k, name);
                 if (same != null && !same.equals(r.p("sceneId"))) return res(2, null);
                 s.addProperty("sceneName", name);
+                toFamily(k, a, 48, 1, s.deepCopy());
                 return res(1, null);
             }
             case "scene/delete/scene": {
                 JsonObject s = r.p("sceneId") == null ? null : k.scenes.get(r.p("sceneId"));
                 if (s == null || s.get("isDefault").getAsInt() == 1) return res(2, null);
                 Backend.deleteScene(k, r.p("sceneId"));
+                toFamily(k, a, 48, 3, s);
                 return res(1, null);
             }
             case "scene/modify/commonscene": {
@@ -815,6 +852,7 @@ public final class InfoServer {
                 p.addProperty("state", 0); // a new linkage starts disabled
                 linkage(p, r);
                 k.linkages.put(p.get("id").getAsString(), p);
+                toFamily(k, a, 51, 1, p.deepCopy());
                 return res(1, p.deepCopy());
             }
             case "personalized/modify/info": {
@@ -825,14 +863,20 @@ public final class InfoServer {
                 p.add("state", old.get("state"));
                 linkage(p, r);
                 k.linkages.put(r.p("id"), p);
+                toFamily(k, a, 51, 2, p.deepCopy());
                 return res(1, p.deepCopy());
             }
-            case "personalized/delete/personalized":
-                return res(r.p("id") != null && k.linkages.remove(r.p("id")) != null ? 1 : 2, null);
+            case "personalized/delete/personalized": {
+                JsonObject p = r.p("id") == null ? null : k.linkages.remove(r.p("id"));
+                if (p == null) return res(2, null);
+                toFamily(k, a, 51, 3, p);
+                return res(1, null);
+            }
             case "personalized/modify/state": {
                 JsonObject p = r.p("id") == null ? null : k.linkages.get(r.p("id"));
                 if (p == null || r.i("state") == null) return res(2, null);
                 p.addProperty("state", r.i("state"));
+                toFamily(k, a, 51, 4, p.deepCopy());
                 return res(1, null);
             }
             default:
@@ -841,6 +885,17 @@ public final class InfoServer {
     }
 
     // ================================================================ helpers
+
+    /**
+     * What a member changed goes to the apps connected on the key (code 48 scene, 51 linkage; act 1 changed,
+     * 2 added, 3 deleted for scenes; 1 added, 2 changed, 3 deleted, 4 switched for linkages), with the
+     * member's phone so that the member's own app can tell it made the change.
+     */
+    private static void toFamily(Key k, Account by, int code, int act, JsonObject data) {
+        JsonObject m = JsonParser.parseString(CtrlServer.msg(code, act, data)).getAsJsonObject();
+        m.addProperty("phone", by.phone);
+        CtrlServer.toKey(k.id, m.toString());
+    }
 
     /** Binds a door lock of the key to one of its doorbells (null: unbinds); the lock takes the doorbell's password. */
     private static boolean bindDoor(Key k, String doorId, String bellId) {
