@@ -1,11 +1,13 @@
 // Stand-in for the product's info server (HTTP, the app's Constants.BASE_URL .../SmartCenter-InfoServer/,
 // every endpoint of data/remote/core/*Service.java) and for its update server (the /downloadApk.php paths
 // of AppService and UpdateSingleton), both absent here. A JDK HttpServer on 127.0.0.1:8080 answering from
-// the shared in-memory Backend; the update server's names (stubs/hosts) reach the same handler on
-// 127.0.0.1:80 (http://update.example) and 127.0.0.1:443 (https://update.homecenter.example, TLS with the
-// self-signed certificate of update-tls.p12, which the test JVM trusts as its javax.net.ssl.trustStore; made
-// with keytool -genkeypair -keyalg EC -dname CN=update.homecenter.example
-// -ext SAN=dns:update.homecenter.example -startdate 2000/01/01 -validity 36500 -storetype PKCS12); JSON in the shapes of the app's entities inside MjResponse {code, message, data}.
+// the shared in-memory Backend; JSON in the shapes of the app's entities inside MjResponse {code, message, data}.
+// The update server's names (stubs/hosts) reach the same handler on 127.0.0.1:80 (http://update.example) and
+// 127.0.0.1:443 (https://update.homecenter.example): TLS with the self-signed certificate of update-tls.p12,
+// which the test JVM trusts as its javax.net.ssl.trustStore (surefire's argLine). The file was made with
+//   keytool -genkeypair -alias update -keyalg EC -dname CN=update.homecenter.example
+//     -ext SAN=dns:update.homecenter.example -startdate 2000/01/01 -validity 36500
+//     -storetype PKCS12 -storepass changeit -keystore update-tls.p12
 // The session is a cookie set by the login-type answers; other endpoints act for the session's account
 // and its current Dream Key. Tests start it in-process and put in what physically exists (keys, devices).
 package standin.server;
@@ -80,6 +82,7 @@ public final class InfoServer {
         listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
         updateTls();
         HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // each connection takes its engine from the TLS context of the moment (updateTls)
         tls.setHttpsConfigurator(new HttpsConfigurator(new SSLContext(new SSLContextSpi() {
             @Override
             protected void engineInit(KeyManager[] km, TrustManager[] tm, SecureRandom sr) {
@@ -141,9 +144,9 @@ public final class InfoServer {
     }
 
     /**
-     * TLS of the update server with its key and certificate, the file the JVM trusts (javax.net.ssl.trustStore),
-     * made with the security providers of the moment: the host puts its own first for each test (Robolectric:
-     * Conscrypt), and the JDK's TLS classes fail once set up under another provider's algorithms.
+     * (Re)makes the update server's TLS context from its key and certificate (the file the JVM trusts) with the
+     * security providers of the moment, at start and at each reset: the host may put its own provider first for
+     * each test (Robolectric: Conscrypt), and the JDK's TLS classes fail once set up under another's algorithms.
      */
     private static void updateTls() {
         char[] pwd = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
