@@ -244,8 +244,16 @@ public class DoorbellJobTest extends AppTest {
         InfoServer.bindDoor("door01", null);
         InfoServer.bindDoor("door02", null);
         HomeActivity home = login(startToLogin(), PHONE, PWD);
-        // the device list's "绑定门铃" of a door lock opens it so
-        DoorLockBindActivity lock = Ui.start(new Intent(home, DoorLockBindActivity.class).putExtra("KEY_DEVICE_ID", "door01"));
+        // the device list's "绑定门铃" of a door lock opens it
+        DeviceListActivity.actionStart(home, 8, -1);
+        DeviceListActivity list = Ui.next(home);
+        Ui.waitFor(() -> rows(list, R.id.recyclerView).size() == 2);
+        View lockRow = null;
+        for (View row : rows(list, R.id.recyclerView)) {
+            if (((TextView) row.findViewById(R.id.tv_device_name)).getText().toString().startsWith("前门锁")) lockRow = row;
+        }
+        lockRow.findViewById(R.id.bt_swipe_item).performClick();
+        DoorLockBindActivity lock = Ui.next(list);
         assertEquals("前门锁", text(lock, R.id.tv_name));
         assertEquals("[前门铃, 后门铃]", names(rows(lock, R.id.recyclerView)).toString());
 

@@ -102,12 +102,16 @@ public class DeviceListActivity extends BaseListActivity<DeviceListPresenter, De
                         // The bind icon's visibility depends on both bind id and password being
                         // non-null.
                         helper.setGone(R.id.iv_bind, item.getBindId() != null && item.getPwd() != null);
+                        helper.setGone(R.id.bt_swipe_item, true)
+                                .setText(R.id.bt_swipe_item, TEXT_BIND_DOORBELL);
                         helper.addOnClickListener(R.id.iv_switch2)
-                                .addOnClickListener(R.id.content);
+                                .addOnClickListener(R.id.content)
+                                .addOnClickListener(R.id.bt_swipe_item);
                         break;
                     default:
                         // The switch's selected state mirrors the power state, and
                         // onItemChildClick sends its inverse.
+                        helper.setGone(R.id.bt_swipe_item, false);
                         helper.getView(R.id.iv_switch).setSelected(DeviceTool.isOn(item));
                         helper.addOnClickListener(R.id.iv_switch)
                                 .addOnClickListener(R.id.content);
