@@ -94,6 +94,30 @@ public final class Ui {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the dialog fragment shown under the tag, once it is shown. */
+    public static View dialog(Activity activity, String tag) {
+        android.support.v4.app.Fragment[] f = new android.support.v4.app.Fragment[1];
+        waitFor(() -> (f[0] = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(tag)) != null && f[0].getView() != null);
+        return f[0].getView();
+    }
+
+    /** The item view at the adapter position, laid out on a phone screen if it is not yet. */
+    public static View item(android.support.v7.widget.RecyclerView rv, int pos) {
+        android.support.v7.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        if (h == null) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            h = rv.findViewHolderForAdapterPosition(pos);
+        }
+        return h.itemView;
+    }
+
     /** The visible texts of the activity's window, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -2,9 +2,6 @@ package com.elridex.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +25,8 @@ import standin.server.InfoServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elridex.Ui.text;
+import static com.elridex.Ui.dialog;
 
 /** Job 16: about (version, update check, APK download). */
 public class AboutJobTest extends AppTest {
@@ -60,25 +59,6 @@ public class AboutJobTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Opens the "me" tab of home and clicks one of its entries: the page it opens. */
-    private static <T extends Activity> T fromMine(HomeActivity home, int entry) {
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(3);
-        Ui.idle();
-        Ui.click(home, entry);
-        return Ui.next(home);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The view of the dialog fragment shown under the tag. */
-    private static View dialog(FragmentActivity a, String tag) {
-        Fragment[] f = new Fragment[1];
-        Ui.waitFor(() -> (f[0] = a.getSupportFragmentManager().findFragmentByTag(tag)) != null && f[0].getView() != null);
-        return f[0].getView();
-    }
 
     /** The visible texts of a view tree laid out on a phone screen. */
     private static List<String> texts(View v) {

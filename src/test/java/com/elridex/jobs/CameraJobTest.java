@@ -5,7 +5,6 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -47,10 +45,11 @@ import javax.imageio.ImageIO;
 
 import jy9191.com.OceanYy.R;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elridex.Ui.text;
+import static com.elridex.Ui.dialog;
 
 /** Jobs 17-20: the cameras of the account, live view, playback, adding a camera. */
 public class CameraJobTest extends AppTest {
@@ -315,21 +314,6 @@ public class CameraJobTest extends AppTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The shown dialog's view, after a user's second of reading it. */
-    private static View dialog(Activity a, String tag) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        DialogFragment[] f = new DialogFragment[1];
-        Ui.waitFor(() -> {
-            f[0] = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
-            return f[0] != null && f[0].getView() != null;
-        });
-        return f[0].getView();
     }
 
     /** Types into the edit dialog and taps OK. */

@@ -30,6 +30,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elridex.Ui.text;
+import static com.elridex.Ui.item;
 
 /**
  * Job 10: the device control faces, opened from the home page. Each command goes out through
@@ -227,10 +229,6 @@ public class DeviceFacesJobTest extends AppTest {
         return a.findViewById(id).isSelected();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -243,14 +241,4 @@ public class DeviceFacesJobTest extends AppTest {
         return out;
     }
 
-    private static View item(RecyclerView rv, int pos) {
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        if (h == null) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            h = rv.findViewHolderForAdapterPosition(pos);
-        }
-        return h.itemView;
-    }
 }

@@ -10,8 +10,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,6 +65,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elridex.Ui.text;
+import static com.elridex.Ui.dialog;
 
 /**
  * Job 21, doorbell: Wi-Fi set-up, the doorbell account logged in with the app's, calls rung, answered, handled
@@ -416,14 +416,4 @@ public class DoorbellJobTest extends AppTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The view of the dialog fragment shown under the tag. */
-    private static View dialog(FragmentActivity a, String tag) {
-        Fragment[] f = new Fragment[1];
-        Ui.waitFor(() -> (f[0] = a.getSupportFragmentManager().findFragmentByTag(tag)) != null && f[0].getView() != null);
-        return f[0].getView();
-    }
 }

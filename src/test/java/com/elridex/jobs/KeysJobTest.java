@@ -3,8 +3,6 @@ package com.elridex.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,9 +40,8 @@ import standin.server.InfoServer;
 import standin.server.KeyDevice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elridex.Ui.dialog;
 
 /** Job 13: Dream Keys: list, switch, rename, delete; add by LAN search, QR code and id. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -232,14 +228,6 @@ public class KeysJobTest extends AppTest {
     }
 
 
-    /** Opens the "me" tab of home and clicks one of its entries: the page it opens. */
-    private static <T extends Activity> T fromMine(HomeActivity home, int entry) {
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(3);
-        Ui.idle();
-        Ui.click(home, entry);
-        return Ui.next(home);
-    }
-
     private static List<View> rows(Activity a) {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         layout(a);
@@ -262,14 +250,6 @@ public class KeysJobTest extends AppTest {
     private static void rowClick(Activity a, int pos, int id) {
         rows(a).get(pos).findViewById(id).performClick();
         Ui.idle();
-    }
-
-    /** The shown dialog's view, after a user's second of reading it. */
-    private static View dialog(Activity a, String tag) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        DialogFragment f = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
-        assertTrue("no dialog " + tag, f != null && f.getView() != null);
-        return f.getView();
     }
 
     private static void dialogType(Activity a, String tag, int id, String text) {

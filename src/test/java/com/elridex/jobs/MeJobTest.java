@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -42,7 +40,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,10 +52,11 @@ import jy9191.com.OceanYy.R;
 import standin.server.CtrlServer;
 import standin.server.InfoServer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elridex.Ui.text;
+import static com.elridex.Ui.dialog;
 
 /** Jobs 14 and 15: the "me" tab, the family members, the personal page and the journal. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -301,10 +299,6 @@ public class MeJobTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void layout(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -361,14 +355,6 @@ public class MeJobTest extends AppTest {
         return f;
     }
 
-    /** Opens the "me" tab of home and clicks one of its entries: the page it opens. */
-    private static <T extends Activity> T fromMine(HomeActivity home, int entry) {
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(3);
-        Ui.idle();
-        Ui.click(home, entry);
-        return Ui.next(home);
-    }
-
     private static List<View> rows(Activity a) {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         View root = a.getWindow().getDecorView();
@@ -393,14 +379,6 @@ public class MeJobTest extends AppTest {
     private static void rowClick(Activity a, int pos, int id) {
         rows(a).get(pos).findViewById(id).performClick();
         Ui.idle();
-    }
-
-    /** The shown dialog's view, after a user's second of reading it. */
-    private static View dialog(Activity a, String tag) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        DialogFragment f = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
-        assertTrue("no dialog " + tag, f != null && f.getView() != null);
-        return f.getView();
     }
 
     private static String dialogText(Activity a, String tag, int id) {

@@ -49,6 +49,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.elridex.Ui.text;
+import static com.elridex.Ui.item;
 
 /** Job 8: rooms — the room home page, switching rooms, adding, renaming and deleting rooms, a room's devices. */
 public class RoomsJobTest extends AppTest {
@@ -321,10 +323,6 @@ public class RoomsJobTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String title(Activity a) {
         return text(a, R.id.tv_com_include_head_title);
     }
@@ -398,17 +396,6 @@ public class RoomsJobTest extends AppTest {
 
     private static RecyclerView rv(Activity a) {
         return (RecyclerView) a.findViewById(R.id.recyclerView);
-    }
-
-    private static View item(RecyclerView rv, int pos) {
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        if (h == null) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            h = rv.findViewHolderForAdapterPosition(pos);
-        }
-        return h.itemView;
     }
 
     private static void clickItem(Activity a, int pos) {
