@@ -98,8 +98,9 @@ public final class Ui {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The view of the dialog fragment shown under the tag, once it is shown. */
+    /** The view of the dialog fragment shown under the tag, after the second a user takes to read it. */
     public static View dialog(Activity activity, String tag) {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         android.support.v4.app.Fragment[] f = new android.support.v4.app.Fragment[1];
         waitFor(() -> (f[0] = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag(tag)) != null && f[0].getView() != null);
