@@ -99,7 +99,9 @@ public class DeviceRepo extends BaseRepo<DeviceDao, Device, String> {
     }
 
     @Override
-    public void save(List<Device> deviceList) {
+    public synchronized void save(List<Device> deviceList) {
+        // One save at a time: refreshes run on several io threads (a reconnect may start more than
+        // one), and interleaved deleteAll/saveInTx fail on the unique device id.
         if (deviceList != null) {
             // The in-memory map is cleared and rebuilt only when a non-null list arrives; a null
             // list leaves both the cache and the table untouched.

@@ -55,9 +55,11 @@ public class ReconnectRefreshTest extends AppTest {
         Ui.idle();
         assertFalse(lampSwitch(rv).isSelected());
 
-        // over 30 s: fetched on reconnecting, the list shows it
+        // over 30 s: fetched on reconnecting, the list shows it. The break's time is moved back only once
+        // the app has recorded it (and shows the break): the channel is inactive a moment before that.
         CtrlServer.reset();
-        Ui.waitFor(() -> !Netty.getInstance().isConnectedServer());
+        TextView state = c.get().findViewById(R.id.tv_head_state);
+        Ui.waitFor(() -> "连接控制服务失败...".contentEquals(state.getText()));
         MyApp.get().lastBreakOffCtrlServerTimeMilli -= 31000;
         c.pause().resume();
         Ui.waitFor(() -> lampSwitch(rv).isSelected());
