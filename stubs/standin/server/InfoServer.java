@@ -4,9 +4,10 @@
 // the shared in-memory Backend; JSON in the shapes of the app's entities inside MjResponse {code, message, data}.
 // The update server's names (stubs/hosts) reach the same handler on 127.0.0.1:80 (http://update.example) and
 // 127.0.0.1:443 (https://update.homecenter.example): TLS with the self-signed certificate of update-tls.p12,
-// which the test JVM trusts as its javax.net.ssl.trustStore (surefire's argLine). The file was made with
+// which the test JVM trusts as its javax.net.ssl.trustStore (surefire's argLine). The :443 listener also answers
+// WeChat's web API (https://api.weixin.qq.com/sns/..., see WeChatApi). The file was made with
 //   keytool -genkeypair -alias update -keyalg EC -dname CN=update.homecenter.example
-//     -ext SAN=dns:update.homecenter.example -startdate 2000/01/01 -validity 36500
+//     -ext SAN=dns:update.homecenter.example,dns:api.weixin.qq.com -startdate 2000/01/01 -validity 36500
 //     -storetype PKCS12 -storepass changeit -keystore update-tls.p12
 // The session is a cookie set by the login-type answers; other endpoints act for the session's account
 // and its current Dream Key. Tests start it in-process and put in what physically exists (keys, devices).
@@ -171,6 +172,7 @@ public final class InfoServer {
     /** Forgets everything: the whole back end (shared with CtrlServer) and the sessions. */
     public static void reset() {
         updateTls();
+        WeChatApi.reset();
         synchronized (Backend.LOCK) {
             Backend.reset();
             sSessions.clear();
@@ -267,6 +269,13 @@ public final class InfoServer {
     public static void addAccount(String phone, String password) {
         synchronized (Backend.LOCK) {
             Backend.newAccount(phone, Backend.md5(password));
+        }
+    }
+
+    /** A WeChat user (union id) bound to an existing account, as user/binding/wechat does. */
+    public static void bindWeChat(String phone, String unionId) {
+        synchronized (Backend.LOCK) {
+            Backend.accounts.get(phone).unionId = unionId;
         }
     }
 
@@ -436,6 +445,16 @@ public final class InfoServer {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/downloadApk.php")) {
                 update(r);
+                return;
+            }
+            if (path.startsWith("/sns/head/")) { // a WeChat user's head image
+                send(ex, 200, "image/png", image(path));
+                return;
+            }
+            if (path.startsWith("/sns/")) {
+                JsonObject w = WeChatApi.answer(path.substring(5), r::p);
+                if (w == null) send(ex, 404, "text/plain", new byte[0]);
+                else send(ex, 200, "application/json; charset=utf-8", w.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (!path.startsWith(CTX)) {

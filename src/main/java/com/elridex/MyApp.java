@@ -17,6 +17,7 @@ import com.elridex.data.remote.UserApi;
 import com.elridex.net.http.RetrofitHelper;
 import com.elridex.net.tcp.Netty;
 import com.elridex.tool.MainService;
+import com.elridex.tool.UserTool;
 import com.elridex.ui.login.LoginActivity;
 import com.elridex.util.ActivityCollector;
 import com.elridex.util.AppUtils;
@@ -41,7 +42,7 @@ public class MyApp extends Application {
     public boolean isCurUserPwdChanged = false;
     public boolean isKeepLiveTipDontShow = false;
     public boolean isKeepLiveTipNeverShow = false;
-    public boolean isAppExitBySystem = false;
+    public boolean isAppExitBySystem = true;   // 见 HomeActivity.onDestroy
     public boolean mIsConnectedP2p = false;     // 门铃账号已登录
     public long lastBreakOffCtrlServerTimeMilli = 0L;
 
@@ -60,6 +61,7 @@ public class MyApp extends Application {
         sInited = true;
         get().isKeepLiveTipNeverShow = SPreferencesHelper.getBool("SP_IS_KEEP_LIVE_NEVER_SHOW");
         RuntimeReceiver.register(get());
+        AppUtils.changeLanguage(get(), UserTool.getUserSetLanguageTag());
     }
 
     public static void initYSSdk() {
@@ -89,6 +91,7 @@ public class MyApp extends Application {
         MyApp app = get();
         app.isLoginSuccess = false;
         app.isLoginIn = false;
+        app.isAppExitBySystem = false;
         SPreferencesHelper.saveBool("SP_AUTO_LOGIN", false);
         Netty.getInstance().disconnect();
         app.stopService(new Intent(app, MainService.class));

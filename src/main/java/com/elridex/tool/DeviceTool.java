@@ -1,6 +1,7 @@
 package com.elridex.tool;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.elridex.data.DeviceRepo;
@@ -8,6 +9,7 @@ import com.elridex.data.RepositoryFactory;
 import com.elridex.entity.Device;
 import com.elridex.entity.tool.DeviceCount;
 import com.elridex.ui.device.doorbell.DoorBellPlayActivity;
+import com.elridex.ui.device.doorbell.DoorbellBindActivity;
 import com.elridex.ui.device.face.air.AirActivity;
 import com.elridex.ui.device.face.floorh.FloorHActivity;
 import com.elridex.ui.device.face.freshair.FreshAirActivity;
@@ -83,6 +85,9 @@ public class DeviceTool {
                     break;
                 }
                 SimpleDeviceActivity.actionStart(context, device.getType(), deviceId);
+                break;
+            case "doorbell":
+                context.startActivity(new Intent(context, DoorbellBindActivity.class));
                 break;
         }
     }

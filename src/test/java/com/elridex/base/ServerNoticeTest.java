@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** User messages the control server pushes (DataDecode -> BaseActivity): which end the session, and those that come while the app is away. */
+/** User messages the control server pushes (DataDecode -> BaseActivity): which end the session (each return to login leaves it open), and those that come while the app is away. */
 public class ServerNoticeTest extends AppTest {
 
     @Test
@@ -51,8 +51,7 @@ public class ServerNoticeTest extends AppTest {
         Ui.idle();
         assertEquals("您的密码已被修改，请重新登录", tipText(home));
         assertFalse(Netty.getInstance().isConnectedServer());
-        clickOk(home);
-        login = Ui.next(home);
+        login = backToLogin(home);
 
         // a role change to viewer only tells the user; the session goes on
         HomeActivity h = loginConnected(login);
@@ -76,9 +75,17 @@ public class ServerNoticeTest extends AppTest {
             Ui.waitFor(() -> tip(shown) != null);
             assertEquals(texts[i], tipText(h));
             Ui.waitFor(() -> CtrlServer.clients(PHONE) == 0);
-            clickOk(h);
-            login = Ui.next(h);
+            login = backToLogin(h);
         }
+    }
+
+    /** OK on the tip opens the login page; home, finished, is destroyed as the system does, and the login page stays. */
+    private static LoginActivity backToLogin(HomeActivity home) {
+        clickOk(home);
+        LoginActivity login = Ui.next(home);
+        controller(home).pause().stop().destroy();
+        assertFalse(login.isFinishing());
+        return login;
     }
 
     /** Stops the pages the app finished, as the system would (Robolectric leaves them resumed and subscribed). */

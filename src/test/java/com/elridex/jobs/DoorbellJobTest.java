@@ -80,7 +80,7 @@ public class DoorbellJobTest extends AppTest {
         seedHome();
         HomeActivity home = login(startToLogin(), PHONE, PWD);
         onWifi("HomeWifi", 2437, "[WPA2-PSK-CCMP][ESS]");
-        // nothing in the app opens the doorbell list: it is started as the system would
+        // opened directly (a doorbell's row opens it, see the password test)
         DoorbellBindActivity bind = Ui.start(new Intent(home, DoorbellBindActivity.class));
         Ui.click(bind, R.id.iv_com_include_head_right);
         DoorbellNetActivity net = Ui.next(bind);
@@ -107,6 +107,36 @@ public class DoorbellJobTest extends AppTest {
         shadowOf(net).receiveResult(config.getIntent(), shadowOf(config).getResultCode(), null);
         assertTrue(net.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(net).getResultCode());
+    }
+
+    @Test
+    public void aDoorbellRowOpensItsPageWhereItsPasswordIsCheckedAndChanged() {
+        seedDoors();
+        HomeActivity home = login(startToLogin(), PHONE, PWD);
+        Ui.waitFor(() -> UserTool.getUser().getDoorBellID() != null);
+        P2PHandler.registerDevice("1234567", "888888", UserTool.getUser().getDoorBellID());
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Ui.idle();
+        row(home, R.id.recyclerView, R.id.tv_device_type, "门铃").performClick();
+        DeviceListActivity bells = Ui.next(home);
+        Ui.waitFor(() -> rows(bells, R.id.recyclerView).size() == 2);
+        row(bells, R.id.recyclerView, R.id.tv_device_name, "前门铃").findViewById(R.id.content).performClick();
+        DoorbellBindActivity bind = Ui.next(bells);
+        Ui.waitFor(() -> rows(bind, R.id.recyclerView).size() == 2);
+        View front = row(bind, R.id.recyclerView, R.id.tv_item_doorbell_bind_doorbell, "1234567");
+
+        front.findViewById(R.id.tv_item_doorbell_bind_pwd).performClick();
+        View pwd = dialog(bind, "ChangePwdDialogFragment");
+        for (String[] c : new String[][]{{"", "", "当前门铃密码不能为空"}, {"111111", "", "当前门铃密码错误!"},
+                {"888888", "999999", "修改密码成功"}}) {
+            ((TextView) pwd.findViewById(R.id.et_old_pwd)).setText(c[0]);
+            ((TextView) pwd.findViewById(R.id.et_new_pwd)).setText(c[1]);
+            pwd.findViewById(R.id.com_bt_dialog_ok).performClick();
+            Ui.waitFor(() -> c[2].equals(Ui.toast()));
+        }
+        assertEquals("999999", DeviceTool.getDeviceRepo().getData2("1234567").getPwd());
+        // the incoming-call notification's sound (MainService) is a raw resource
+        assertEquals("raw", home.getResources().getResourceTypeName(2131558401));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import jy9191.com.OceanYy.R;
 import jy9191.com.OceanYy.wxapi.WXEntryActivity;
 import standin.server.InfoServer;
+import standin.server.WeChatApi;
 
 import static com.elridex.jobs.LoginJobTest.backToLogin;
 import static com.elridex.jobs.LoginJobTest.waitToast;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 6: WeChat log in. WeChat is absent here: its button finds no client, its answer is sent the
- * way the WeChat SDK delivers it, its own token call cannot be reached, and the app's registering
+ * way the WeChat SDK delivers it, its web API is the stand-in WeChatApi, and the app's registering
  * or binding of a WeChat user runs against the info server.
  */
 public class WxLoginJobTest extends AppTest {
@@ -48,16 +49,13 @@ public class WxLoginJobTest extends AppTest {
         waitToast("授权被拒绝");
         wechatAnswers(-3, null, login);
         waitToast("微信授权错误码：-3");
-        // granted: the code goes to WeChat's token service, which is out of reach here
-        wechatAnswers(0, "wx-code", login);
-        waitToast("网络错误");
     }
 
     @Test
     public void wechatUserRegistersANewPhone() {
+        WeChatApi.addUser("code-1", "union-1", "微信用户");
         LoginActivity login = startToLogin();
-        // what the app does with WeChat's user info of an account not bound yet
-        login.onWxNotBoundAccount("union-1", "微信用户", null);
+        wechatAnswers(0, "code-1", login);
         VerifyCodeActivity verify = sendCode(login, "15900000003");
         assertEquals(View.VISIBLE, verify.findViewById(R.id.et_verify_code_pwd).getVisibility());
         Ui.type(verify, R.id.et_verify_code_code, InfoServer.lastSmsCode("15900000003"));
@@ -71,8 +69,9 @@ public class WxLoginJobTest extends AppTest {
     @Test
     public void wechatUserBindsARegisteredPhone() {
         seedHome();
+        WeChatApi.addUser("code-2", "union-2", "微信用户");
         LoginActivity login = startToLogin();
-        login.onWxNotBoundAccount("union-2", "微信用户", null);
+        wechatAnswers(0, "code-2", login);
         VerifyCodeActivity verify = sendCode(login, PHONE);
         // a registered phone needs only the code
         assertEquals(View.GONE, verify.findViewById(R.id.et_verify_code_pwd).getVisibility());
@@ -84,6 +83,17 @@ public class WxLoginJobTest extends AppTest {
         assertTrue(Ui.next(verify) instanceof HomeActivity);
         assertEquals(PHONE, UserTool.getUser().getUserPhone());
         assertEquals("union-2", UserTool.getUser().getUnionId());
+    }
+
+    @Test
+    public void wechatUserOfABoundAccountGoesHome() {
+        seedHome();
+        InfoServer.bindWeChat(PHONE, "union-3");
+        WeChatApi.addUser("code-3", "union-3", "微信用户");
+        LoginActivity login = startToLogin();
+        wechatAnswers(0, "code-3", login);
+        assertTrue(Ui.next(login) instanceof HomeActivity);
+        assertEquals(PHONE, UserTool.getUser().getUserPhone());
     }
 
     private static VerifyCodeActivity sendCode(LoginActivity login, String phone) {

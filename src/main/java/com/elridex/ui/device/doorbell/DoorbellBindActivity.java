@@ -14,9 +14,19 @@ import com.elridex.dialog.dialogfragment.TipDialogFragment;
 import com.elridex.dialog.dialogfragment.interfaze.OnChangePwdDialogListener;
 import com.elridex.doorbell.bean.PwdOperationResult;
 import com.elridex.entity.Device;
+import com.elridex.tool.DeviceTool;
 import com.elridex.util.Log;
 import com.elridex.util.NetStatus;
+import com.elridex.util.RxSchedulers;
 import com.p2p.core.P2PHandler;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 import jy9191.com.OceanYy.R;
 
@@ -50,6 +60,7 @@ public class DoorbellBindActivity extends BaseListActivity<BasePresenter, Device
 
     @Override
     protected void init() {
+        super.init();
         initRvAsListUI(true, true);
         mAdapter = new BaseQuickAdapter<Device, BaseViewHolder>(R.layout.item_doorbell_bind, mList) {
             @Override
@@ -70,7 +81,27 @@ public class DoorbellBindActivity extends BaseListActivity<BasePresenter, Device
     }
 
     @Override
+    protected void initDataFirst() {
+        super.initDataFirst();
+        refreshList();
+    }
+
+    @Override
     protected void initData() {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RQ_CODE_NETWORK_CONFIG_RESULT && resultCode == RESULT_OK) {
+            refreshList();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -116,9 +147,25 @@ public class DoorbellBindActivity extends BaseListActivity<BasePresenter, Device
 
 
     private void getLocalDevice() {
+        //typeInt 9 为门铃，房间 -1 为全部
+        DeviceTool.getDeviceRepo().getDevices(9, -1)
+                .compose(RxSchedulers.<List<Device>>applySchedulers())
+                .compose(this.<List<Device>>bindToLife())
+                .subscribe(new Consumer<List<Device>>() {
+                    @Override
+                    public void accept(List<Device> devices) throws Exception {
+                        onRefreshComplete(devices);
+                    }
+                });
     }
 
     private void initObserver() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPwdOperationResult(PwdOperationResult pwdOperationResult) {
+        handlePwdOperResult(pwdOperationResult);
     }
 
     /**
@@ -177,6 +224,11 @@ public class DoorbellBindActivity extends BaseListActivity<BasePresenter, Device
 
 
     private void setDoorBellPwdScs(String deviceId, String pwd) {
+        Device device = DeviceTool.getDeviceRepo().getData2(deviceId);
+        if (device != null) {
+            device.setPwd(pwd);
+            DeviceTool.getDeviceRepo().update(device);
+        }
     }
 
     @Override
@@ -186,6 +238,7 @@ public class DoorbellBindActivity extends BaseListActivity<BasePresenter, Device
         mCurOperationDevice = item;
         switch (view.getId()) {
             case R.id.tv_item_doorbell_bind_pwd:
+                ChangePwdDialog().setTitle("修改门铃密码").setIsPwd().setListener(this).show(this);
                 break;
             case R.id.tv_item_doorbell_bind_bind:
                 break;
