@@ -68,10 +68,15 @@ public abstract class AppTest {
 
     /** Opens the "me" tab of home and clicks one of its entries: the page it opens. */
     protected static <T extends Activity> T fromMine(com.elridex.ui.home.HomeActivity home, int entry) {
+        clickMine(home, entry);
+        return Ui.next(home);
+    }
+
+    /** Opens the "me" tab of home and clicks one of its entries. */
+    protected static void clickMine(com.elridex.ui.home.HomeActivity home, int entry) {
         ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(3);
         Ui.idle();
         Ui.click(home, entry);
-        return Ui.next(home);
     }
 
     /** Logs in on the login page and returns the page that opens (home on success). */

@@ -43,9 +43,7 @@ public class LanguageJobTest extends AppTest {
 
     /** Me tab, language row, then a row of the picker. */
     private static void pick(HomeActivity home, int row) {
-        ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(3);
-        Ui.idle();
-        Ui.click(home, R.id.rlayout_mine_switch_language);
+        clickMine(home, R.id.rlayout_mine_switch_language);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
         Ui.idle();
     }
