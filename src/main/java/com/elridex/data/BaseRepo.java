@@ -15,6 +15,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ public abstract class BaseRepo<DAO extends AbstractDao, ENTITY, IDTYPE> {
     protected DAO mDao;
     protected final String TAG = getClass().getSimpleName();//tag
     //实体类,key=id
-    protected Map<IDTYPE, ENTITY> mData = new HashMap<>();
+    protected Map<IDTYPE, ENTITY> mData = Collections.synchronizedMap(new HashMap<IDTYPE, ENTITY>());
 
     /**
      * 更新名称
@@ -122,10 +123,12 @@ public abstract class BaseRepo<DAO extends AbstractDao, ENTITY, IDTYPE> {
             return;
         //添加到内存
         if (clearAndAddToMemory) {
-            mData.clear();//清空内存
-            //刷新到内存
-            for (ENTITY a : data) {
-                mData.put(onGetEntityId(a), a);
+            synchronized (mData) {
+                mData.clear();//清空内存
+                //刷新到内存
+                for (ENTITY a : data) {
+                    mData.put(onGetEntityId(a), a);
+                }
             }
         }
         //保存到Db
