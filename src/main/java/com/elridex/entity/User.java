@@ -91,8 +91,9 @@ public class User implements Parcelable, MultiItemEntity {
         }
         // Mirrors writeStringList: a null list is written as a marker and comes back as null.
         commonScenesId = in.createStringArrayList();
-        // executeSceneId is neither written nor read, so it is always null after a parcel round
-        // trip.
+        // executeSceneId is written and read as a plain string, so a null value stays null after a
+        // parcel round trip.
+        executeSceneId = in.readString();
         keyId = in.readString();
     }
 
@@ -271,6 +272,7 @@ public class User implements Parcelable, MultiItemEntity {
             dest.writeInt(lastIntoRoomId);
         }
         dest.writeStringList(commonScenesId);
+        dest.writeString(executeSceneId);
         dest.writeString(keyId);
     }
 
