@@ -2,6 +2,7 @@ package com.elridex.net.http;
 
 import com.elridex.Constants;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +54,25 @@ public class RetrofitHelper {
 
         @Override
         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            mCookies.put(url.host(), cookies);
+            List<Cookie> merged = new ArrayList<>(cookies);
+            List<Cookie> old = mCookies.get(url.host());
+            if (old != null) {
+                for (Cookie c : old) {
+                    if (!containsSame(cookies, c)) {
+                        merged.add(c);
+                    }
+                }
+            }
+            mCookies.put(url.host(), merged);
+        }
+
+        private static boolean containsSame(List<Cookie> list, Cookie c) {
+            for (Cookie n : list) {
+                if (n.name().equals(c.name()) && n.domain().equals(c.domain()) && n.path().equals(c.path())) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         @Override
