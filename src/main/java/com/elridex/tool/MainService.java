@@ -69,8 +69,10 @@ public class MainService extends Service {
         // Below API 26 this does nothing; onStartCommand handles the foreground state for those
         // versions instead.
         if (Build.VERSION.SDK_INT >= 26) {
-            // The channel "xxx" is never created here, so on API 26+ this notification relies on a
-            // channel that only exists if made elsewhere.
+            // The channel "xxx" is created here so the foreground notification has a channel on API 26+.
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("xxx",
+                    "前台服务", NotificationManager.IMPORTANCE_LOW));
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "xxx")
                     .setTicker("我是前台服务的通知~")
                     .setContentTitle("我服务于前台服务")
@@ -292,9 +294,9 @@ public class MainService extends Service {
     private PendingIntent getDeleteIntent(final String doorbellId) {
         Intent intent = new Intent("mj.intent.action.USER_REMOVE_CALL_NOTICE");
         intent.putExtra("KEY_ID", doorbellId);
-        // Request code 0 is shared by every doorbell. With FLAG_UPDATE_CURRENT the last call's
-        // KEY_ID overwrites the extras of earlier delete intents.
-        PendingIntent deleteIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
+        // The doorbell id is the request code, so each doorbell keeps its own delete intent and
+        // KEY_ID extra.
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(doorbellId),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return deleteIntent;
     }
