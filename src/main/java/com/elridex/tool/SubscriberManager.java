@@ -3,16 +3,16 @@ package com.elridex.tool;
 import com.elridex.base.IDataArrived;
 import com.elridex.util.AppExecutors;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SubscriberManager {
     private static final SubscriberManager ourInstance = new SubscriberManager();
     /**
-     * The list is a plain ArrayList: volatile only publishes the reference. Changing it while
-     * notifyDataArrived iterates on the main thread can throw ConcurrentModificationException.
+     * The list is copy-on-write: notifyDataArrived iterates a snapshot, so observers may
+     * subscribe or unsubscribe during delivery or from other threads.
      */
-    private volatile List<IDataArrived> mObservers = new ArrayList<>();
+    private volatile List<IDataArrived> mObservers = new CopyOnWriteArrayList<>();
 
     public static SubscriberManager getInstance() {
         return ourInstance;
