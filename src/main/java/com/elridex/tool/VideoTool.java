@@ -369,7 +369,7 @@ public class VideoTool {
                 // setDeviceEncryptStatus is a blocking network call, which is why the chain
                 // subscribes on the IO scheduler.
                 boolean scs = EZOpenSDK.getInstance().setDeviceEncryptStatus(s, s2, false);
-                Log.e(TAG, "!!!关闭摄像头验证码：serial=" + s + ",verifyCode=" + s2 + ",scs=" + scs);
+                Log.e(TAG, "!!!关闭摄像头验证码：serial=" + s + ",scs=" + scs);
                 return scs;
             }
         });
