@@ -65,6 +65,10 @@ public class BroadcastSocketRunnable implements Runnable{
             mSendSocket.send(mSendDPacket);
         } catch( IOException e ){
             e.printStackTrace();
+            if (mSendSocket != null)
+                mSendSocket.close();
+            if (mReceiveSocket != null)
+                mReceiveSocket.close();
             mHandler.sendEmptyMessage(MSG_INIT_FAIL);
             return;
         }
