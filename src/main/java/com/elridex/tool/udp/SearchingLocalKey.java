@@ -64,6 +64,10 @@ public class SearchingLocalKey {
 
         } catch( IOException e ){
             e.printStackTrace();
+            if (mSendSocket != null)
+                mSendSocket.close();
+            if (mReceiveSocket != null)
+                mReceiveSocket.close();
             // A socket or send failure gives an empty list, the same as finding no keys.
             return Observable.just(keys);
         }
@@ -87,7 +91,7 @@ public class SearchingLocalKey {
                 keys.add(data);
         }
 
-        // Sockets are closed only on the normal path; the early return above does not close them.
+        // Sockets are closed here on the normal path; the early return above closes them itself.
         if (mSendSocket != null)
             mSendSocket.close();
 
