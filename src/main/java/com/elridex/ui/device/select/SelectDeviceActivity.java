@@ -314,11 +314,12 @@ public class SelectDeviceActivity extends BaseListActivity<SelectDevicePresenter
                 // startPos is -1 when no device of this type is in the strip; the list and adapter
                 // are then left as they are, and only the id map is cleared.
                 if (startPos != -1) {
+                    int oldSize = mSelectedList.size();
                     mSelectedList.removeAll(typeDevices);
-                    // Assumes the whole type sat in the strip as one run of typeDeviceNum items.
+                    // Assumes the type's devices in the strip sat as one run of the removed items.
                     // For example, 3 devices of the type starting at index 2 removes items 2
                     // through 4.
-                    mSelectedAdapter.notifyItemRangeRemoved(startPos, typeDeviceNum);
+                    mSelectedAdapter.notifyItemRangeRemoved(startPos, oldSize - mSelectedList.size());
                     mRvSelected.smoothScrollToPosition(startPos);
                 }
 
