@@ -161,7 +161,7 @@ public class JournalListFragment extends BaseListFragment<JournalListPresenter, 
         // Pages are assumed to hold 20 entries, so a size not divisible by 20 means the last page
         // was short and nothing remains. A list of exactly 40 still asks again and may get an
         // empty page.
-        if (mList.size() % 20 != 0) {
+        if (mList.size() == 0 || mList.size() % 20 != 0) {
             showToast("无更多数据了");
             mEasyRefreshLayout.loadMoreComplete();
         } else {
