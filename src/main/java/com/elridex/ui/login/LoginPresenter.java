@@ -146,6 +146,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.OnLoginView> {
                                 mView.onLoading(false);
                                 mView.onNoRecentLoginKey();
                                 break;
+                            default:
+                                mView.onLoading(false);
+                                mView.onToast("登录失败");
+                                break;
                         }
                     }
                 }, new ErrorConsumer<Throwable>() {
