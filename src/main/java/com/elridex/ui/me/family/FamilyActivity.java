@@ -148,6 +148,10 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
         // The cast assumes only user rows register child click listeners; permission-group rows
         // never reach here.
         User user = (User) this.mList.get(position);
+        if (view.getId() == R.id.iv_item_family_bind_door && !mIsAccountAlarmBindFinish) {
+            showToast(getString(R.string.door_bell_bind_last_not_finish));
+            return;
+        }
         mCurOperationUser = user;
         switch (view.getId()) {
             case R.id.iv_item_family_bind_door:
@@ -499,6 +503,9 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mDoorBellAlarmBindThread != null) {
+            mDoorBellAlarmBindThread.interrupt();
+        }
     }
 
     private class DoorBellAlarmBindRunnable implements Runnable {
@@ -553,9 +560,9 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
             }
 
             // new_data stays null when the id is already in the requested state. Falling back to
-            // an empty array means the "0" list is sent in that case.
+            // the current list keeps the other ids bound in that case.
             if (new_data == null)
-                new_data = new String[0];
+                new_data = last_bind_data;
 
 
             for (i = 0; i < new_data.length; i++) {
@@ -599,6 +606,7 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 Log.d(TAG, "该门铃设备绑定完成：" + doorBellId);
