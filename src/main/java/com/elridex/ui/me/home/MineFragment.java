@@ -30,6 +30,7 @@ import com.elridex.util.AppUtils;
 import com.elridex.util.Log;
 import com.elridex.util.RxSchedulers;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -61,6 +62,7 @@ public class MineFragment extends BaseFragment {
 
     private boolean mIsUserInfoModifyed = true;
     private CommonPopupWindow mLanguagePWindow;//语言选择pwindow
+    private Disposable mFamilyDisposable;
 
     @Override
     protected int getContentLayout() {
@@ -165,7 +167,10 @@ public class MineFragment extends BaseFragment {
     //加载该家庭成员的头像
     private void loadFamilyHeadImages() {
         // Loads at most 7 members for the avatar strip.
-        UserTool.getUserRepo().getUsers(false, 7)
+        if (mFamilyDisposable != null) {
+            mFamilyDisposable.dispose();
+        }
+        mFamilyDisposable = UserTool.getUserRepo().getUsers(false, 7)
                 .compose(RxSchedulers.<List<User>>applySchedulers())
                 .subscribe(new Consumer<List<User>>() {
                     @Override
@@ -179,7 +184,21 @@ public class MineFragment extends BaseFragment {
                             mFamilyHeadImageAdapter.setNewData(list);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.e(TAG, "load family head images failed: " + throwable);
+                    }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mFamilyDisposable != null) {
+            mFamilyDisposable.dispose();
+            mFamilyDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
