@@ -180,12 +180,14 @@ public class PersonalActivity extends BaseTakePhotoActivity<PersonalPresenter> i
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_head_image_select_camera:
-                    // The capture starts whatever the grant value is, and the popup is dismissed
+                    // The capture starts only when the permission is granted, and the popup is dismissed
                     // right away without waiting for the permission result.
                     mRxPermissions.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean grant) throws Exception {
-                            configCompress(getTakePhoto()).onPickFromCaptureWithCrop(getImageUri(), getCropOptions());
+                            if (grant) {
+                                configCompress(getTakePhoto()).onPickFromCaptureWithCrop(getImageUri(), getCropOptions());
+                            }
                         }
                     });
                     mSelectHeadImageWayPWindow.dismiss();
