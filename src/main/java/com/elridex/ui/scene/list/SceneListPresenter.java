@@ -148,12 +148,12 @@ public class SceneListPresenter
         switch (opType) {
             //删除场景成功
             case 3:
-                // A deleted scene leaves its home slot; later ids shift down one index, but only
-                // this slot's view is cleared here.
+                // A deleted scene leaves its home slot; later ids shift down one index, so all
+                // slots are redrawn from the list.
                 int pos = CommonTool.getPosInStringList(data.getSceneId(), mHomeScenes);
                 if (pos != -1) {
                     mHomeScenes.remove(pos);
-                    mView.onHomeSceneUpdate(pos, null);
+                    getHomeScenes();
                 } else {
                     // The repository's delete has already taken the id off the user's home list,
                     // which is this same list: the slots are redrawn from it.
