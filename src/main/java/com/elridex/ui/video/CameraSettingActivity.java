@@ -152,6 +152,13 @@ public class CameraSettingActivity extends BaseActivity<CameraInfoPresenter> imp
                             mIsNeedFormatStorage = true;
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.e(TAG, "formatStorage error: " + throwable);
+                        showToast(getString(R.string.monitor_toast_format_fail));
+                        mIsNeedFormatStorage = true;
+                    }
                 });
     }
 
@@ -317,8 +324,8 @@ public class CameraSettingActivity extends BaseActivity<CameraInfoPresenter> imp
         Log.d(TAG, "clickFormatStorage");
         if (mIsNeedFormatStorage) {
             showToast(getString(R.string.monitor_toast_storage_formatting));
-            // Always formats index 1, not mNeedFormatStorageIndex recorded from the status.
-            formatStorage(mDeviceInfo.getDeviceSerial(), 1);
+            // Formats the partition index recorded from the status.
+            formatStorage(mDeviceInfo.getDeviceSerial(), mNeedFormatStorageIndex);
         }
     }
 
