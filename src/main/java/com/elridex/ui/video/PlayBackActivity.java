@@ -79,6 +79,8 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
     public EZCameraInfo mCameraInfo;
 
     private Disposable mLoadProgressDisposable;
+    private Disposable mRecordSearchDisposable;
+    private Disposable mStorageStatusDisposable;
     private int mCurrentLoadProgress = 0;
     private Random mRandom = new Random();
     private final String FORMAT_LOAD_PROGRESS_TIP = MyApp.get().getString(R.string.com_format_loading);
@@ -303,7 +305,7 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
 
 
     private void searchRecordFileFromDevice(final String deviceSerial, final int cameraNo, final Calendar startTime, final Calendar endTime) {
-        Observable.create(new ObservableOnSubscribe<List<EZDeviceRecordFile>>() {
+        mRecordSearchDisposable = Observable.create(new ObservableOnSubscribe<List<EZDeviceRecordFile>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<EZDeviceRecordFile>> e) throws Exception {
                 List<EZDeviceRecordFile> ezDeviceRecordFiles = EZOpenSDK.getInstance().searchRecordFileFromDevice(deviceSerial, cameraNo, startTime, endTime);
@@ -468,6 +470,9 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
         // cleared last.
         if (mPlayer != null) mPlayer.release();
         stopLoadProgress();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mRecordSearchDisposable != null) mRecordSearchDisposable.dispose();
+        if (mStorageStatusDisposable != null) mStorageStatusDisposable.dispose();
         mActivity = null;
     }
 
@@ -544,7 +549,9 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
      */
     private void handlePlayFail(Object obj) {
         stopLoadProgress();
-        // A failure message without an ErrorInfo only stops the loading timer.
+        stopPlay();
+        mIvBigPlayBtn.setVisibility(View.VISIBLE);
+        // A failure message without an ErrorInfo only stops the stream and shows the play button.
         if (obj != null) {
             ErrorInfo info = (ErrorInfo) obj;
             int erCode = info.errorCode;
@@ -898,7 +905,7 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
     private void getStorageStatus(final boolean isInit) {
         Log.e(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>getStorageStatus");
         // The storage query runs on an io thread and the UI update on the main thread.
-        Observable.just(mDeviceInfo.getDeviceSerial()).map(new Function<String, List<EZStorageStatus>>() {
+        mStorageStatusDisposable = Observable.just(mDeviceInfo.getDeviceSerial()).map(new Function<String, List<EZStorageStatus>>() {
                     @Override
                     public List<EZStorageStatus> apply(@NonNull String s) throws Exception {
                         List<EZStorageStatus> list = EZOpenSDK.getInstance().getStorageStatus(s);
