@@ -382,6 +382,9 @@ public class RealPlayActivity extends BaseActivity<CameraInfoPresenter> implemen
         mTvHeadLand.setText(mTvTitle.getText());
         mCurQuality = mCameraInfo.getVideoLevel().getVideoLevel();
         mTvQuality.setText(TextTool.getQualityText(this, mCurQuality));
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = EZOpenSDK.getInstance().createPlayer(mDeviceInfo.getDeviceSerial(), mCameraInfo.getCameraNo());
         SurfaceHolder surfaceHolder = mSurfaceView.getHolder();
         surfaceHolder.addCallback(this);
@@ -441,6 +444,7 @@ public class RealPlayActivity extends BaseActivity<CameraInfoPresenter> implemen
         // left unchanged.
         if (mDeviceInfo.getStatus() != 1) {//离线
             Log.e(TAG, ">>>>>>>>>>>>>>>>>>>>init: 摄像头离线了serial=" + mDeviceInfo.getDeviceSerial() + ",cno=" + mCameraInfo.getCameraNo());
+            mTvTipLoading.setVisibility(View.VISIBLE);
             mTvTipLoading.setText(getString(R.string.device_toast_offline));
         } else {//在线
             startLoadProgress();
