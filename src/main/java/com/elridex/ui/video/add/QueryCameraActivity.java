@@ -185,6 +185,10 @@ public class QueryCameraActivity extends BaseActivity {
                                     setResultUI(0, temp + errorInfo.errorCode, true, getString(R.string.com_search_again));
                                     break;
                             }
+                        } else {
+                            Log.e(TAG, "query onError: ", throwable);
+                            setResultUI(0, getString(R.string.monitor_query_fail), true,
+                                    getString(R.string.com_search_again));
                         }
                     }
 
