@@ -151,6 +151,15 @@ public class ThirdStepAddActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDisposable != null && !mCountDisposable.isDisposed()) {
+            mCountDisposable.dispose();
+        }
+        EZOpenSDK.getInstance().stopConfigWiFi();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.bt_third_step_add_complete)
     void clickComplete() {
         // Set before leaving so the video list reloads and shows the newly bound camera.
@@ -500,6 +509,7 @@ public class ThirdStepAddActivity extends BaseActivity {
         Log.e(TAG, "countFinish: 倒计时结束，切断倒计时来源");
         switch (mCurrentState) {
             case STATE_WIFI_CONNECTING:
+                EZOpenSDK.getInstance().stopConfigWiFi();
                 changeState(STATE_ERROR_WIFI_CONNECTING);
                 break;
             case STATE_REGISTERING_PLATFORM:
