@@ -80,7 +80,7 @@ public class VideoListFragment extends BaseListFragment<VideoListPresenter, EZDe
     @Override
     protected void onLoadMore() {
         super.onLoadMore();
-        mPresenter.getListData(true, mCurrentPage);
+        mPresenter.getListData(true, mCurrentPage + 1);
     }
 
     @Override
@@ -120,6 +120,7 @@ public class VideoListFragment extends BaseListFragment<VideoListPresenter, EZDe
     @Override
     public void onLoadMoreComplete(List<EZDeviceInfo> data) {
         super.onLoadMoreComplete(data);
+        mCurrentPage++;
         // The copy is needed because mList is cleared before the sorted result is added back.
         List<EZDeviceInfo> temp = new ArrayList<>(mList);
         mList.clear();
