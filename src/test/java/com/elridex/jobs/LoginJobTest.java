@@ -43,6 +43,7 @@ public class LoginJobTest extends AppTest {
         tryLogin(login, "12800000001", PWD, "手机号码格式错误");
         tryLogin(login, PHONE, "12345", "密码长度不能少于6位");
         tryLogin(login, "13800000009", PWD, "账号不存在");
+        tryLogin(login, "19900000009", PWD, "账号不存在"); // a newer number range is a phone number too
         tryLogin(login, PHONE, "654321", "密码错误");
         // right password, but no Dream Key bound yet: the key list
         assertTrue(login(login, PHONE, PWD) instanceof KeyListActivity);

@@ -1,6 +1,8 @@
 package com.elridex.jobs;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -15,6 +17,7 @@ import com.elridex.AppTest;
 import com.elridex.Ui;
 import com.elridex.data.local.db.GreenDaoHelper;
 import com.elridex.tool.DeviceTool;
+import com.elridex.tool.MainService;
 import com.elridex.tool.SceneTool;
 import com.elridex.tool.UserTool;
 import com.elridex.tool.ctrl.CommandTool;
@@ -28,7 +31,9 @@ import com.elridex.ui.register.VerifyCodeActivity;
 import com.p2p.core.P2PHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +86,10 @@ public class MeJobTest extends AppTest {
         InfoServer.setDevicePwd(BELL, "8899");
         InfoServer.addKeyDevice(KEY, "lock01", "door", "门锁");
         serverPost(PHONE, PWD, "device/binding/door", "doorId=lock01&doorbellId=" + BELL);
-        P2PHandler.registerDevice(BELL, "8899");
+        // the third member's phone gets the doorbell's calls
+        serverPost(PHONE3, PWD, "user/record/doorbell_id", "doorbellId=7100003");
+        serverPost(PHONE, PWD, "user/modify/doorbellalarm", "userPhone=" + PHONE3 + "&doorbellalarm=true");
+        P2PHandler.registerDevice(BELL, "8899", "7100003");
         HomeActivity home = login(startToLogin(), PHONE, PWD);
         Ui.waitFor(() -> UserTool.getUser().getDoorBellID() != null); // the doorbell account logged in
         FamilyActivity family = fromMine(home, R.id.llayout_mine_family);
@@ -103,6 +111,18 @@ public class MeJobTest extends AppTest {
         grant.findViewById(R.id.llayout_view_family_grant_jur_child).performClick();
         grant.findViewById(R.id.com_bt_dialog_ok).performClick();
         Ui.waitFor(() -> rowTexts(family).toString().equals("[主人, " + PHONE + ", 可控制, " + PHONE2 + ", 仅查看, " + PHONE3 + "]"));
+
+        // the third loses every role: their calls stop, the owner's stay
+        rowClick(family, 5, R.id.bt_item_family_grant);
+        grant = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        grant.findViewById(R.id.llayout_view_family_grant_jur_stranger).performClick();
+        grant.findViewById(R.id.com_bt_dialog_ok).performClick();
+        Ui.waitFor(() -> ShadowToast.showedToast("取消绑定成功"));
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        P2PHandler.pressDoorbell(BELL);
+        Ui.waitFor(() -> shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7000001) != null);
+        service.destroy();
 
         // the third is deleted
         rowClick(family, 5, R.id.bt_item_family_delete);
@@ -246,10 +266,13 @@ public class MeJobTest extends AppTest {
         RecyclerView detail = logRowView(scenes, 0).findViewById(R.id.recyclerView);
         assertEquals(2, detail.getAdapter().getItemCount());
 
-        // the day before holds nothing
+        // the day before holds nothing, and asks no more
         week.getChildAt(5).performClick();
         Ui.waitFor(() -> scenes.getView().findViewById(R.id.com_llayout_content_empty_tip).getVisibility() == View.VISIBLE);
         assertTrue(week.getChildAt(5).findViewById(R.id.tv_day_of_month).isSelected());
+        ShadowToast.reset();
+        swipeUp(scenes);
+        assertEquals("无更多数据了", Ui.toast());
     }
 
     @Test
@@ -334,7 +357,7 @@ public class MeJobTest extends AppTest {
 
     /** A finger pushes the list up at its end: load more. */
     private static void swipeUp(JournalListFragment page) {
-        logRowView(page, logCount(page) - 1);
+        if (logCount(page) > 0) logRowView(page, logCount(page) - 1);
         View refresh = page.getView().findViewById(R.id.easyRefreshLayout);
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
