@@ -281,30 +281,30 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
      *
      * @param code   数据码
      * @param result 结果码
-     * @param t      数据对象
+     * @param data   数据对象
      */
     @Override
-    public void onDataArrived(int code, int result, Object t) {
+    public void onDataArrived(int code, int result, Object data) {
         // Code 256 is the client connection status. It has no constant, and its results are the
         // literals in handleRetClient.
         switch (code) {
             case SMsgConstants.USER_MESSAGE://用户消息
-                handleRetUser(result, (User) t);
+                handleRetUser(result, (User) data);
                 break;
             case 256://客户端连接状态
-                handleRetClient(result, t);
+                handleRetClient(result, data);
                 break;
             case SMsgConstants.SCENE_MESSAGE://情景模式状态变更
-                handleRetScene(result, t != null ? (Scene) t : null);
+                handleRetScene(result, data != null ? (Scene) data : null);
                 break;
             case SMsgConstants.PERSONALIZED_MESSAGE://捷控状态变化
-                handleRetLinkage(result, (t != null ? (Personalized) t : null));
+                handleRetLinkage(result, (data != null ? (Personalized) data : null));
                 break;
             case SMsgConstants.DEVICE_MESSAGE://设备状态变更
-                handleRetDevice(result, (t != null ? (Device) t : null));
+                handleRetDevice(result, (data != null ? (Device) data : null));
                 break;
             case SMsgConstants.ROOM_MESSAGE://房间状态变更
-                handleRetRoom(result, (t != null ? (Room) t : null));
+                handleRetRoom(result, (data != null ? (Room) data : null));
                 break;
             /***************服务器消息***************/
             case SMsgConstants.CODE_SERVER_NOTICE://服务器消息
@@ -329,10 +329,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
                 MyApp.get().isReadyBackToLogin = true;
                 MyApp.get().isCurUserLoginElsewhere = false;
                 MyApp.exitAccount(this, false);
-                ((TipDialogFragment) TipDialog()
+                TipDialog()
                         .setCode(CODE_USER_LOGIN_ELSEWHERE)
                         .setIsCancelable(false)
-                        .setDesc("您的账号在异地登录，请注意账号安全。"))
+                        .setDesc("您的账号在异地登录，请注意账号安全。")
                         .setListener(this)
                         .show(this);
                 break;
@@ -378,10 +378,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
                         MyApp.get().isReadyBackToLogin = true;
                         MyApp.get().isCurUserJurNone = false;
                         MyApp.exitAccount(this, false);
-                        ((TipDialogFragment) TipDialog()
+                        TipDialog()
                                 .setCode(CODE_USER_JUR_NONE)
                                 .setIsCancelable(false)
-                                .setDesc("您的账号已变更为陌生人"))
+                                .setDesc("您的账号已变更为陌生人")
                                 .setListener(this)
                                 .show(this);
                     } else {
@@ -400,9 +400,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
                     MyApp.get().isCurUserRemoved = false;
                     // This tip stays cancelable, unlike the other logout tips.
                     MyApp.exitAccount(this, false);
-                    ((TipDialogFragment) TipDialog()
+                    TipDialog()
                             .setCode(CODE_USER_DELETED)
-                            .setDesc("您的账号已从该家庭移除"))
+                            .setDesc("您的账号已从该家庭移除")
                             .setListener(this)
                             .show(this);
                 }
@@ -411,10 +411,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
                 MyApp.get().isReadyBackToLogin = true;
                 MyApp.get().isCurUserPwdChanged = false;
                 MyApp.exitAccount(this, false);
-                ((TipDialogFragment) TipDialog()
+                TipDialog()
                         .setCode(CODE_USER_PWD_CHANGED)
                         .setIsCancelable(false)
-                        .setDesc("您的密码已被修改，请重新登录"))
+                        .setDesc("您的密码已被修改，请重新登录")
                         .setListener(this)
                         .show(this);
                 break;
@@ -460,7 +460,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
     /**
      * 连接服务器状态处理
      */
-    protected void handleRetClient(int result, Object t) {
+    protected void handleRetClient(int result, Object data) {
         switch (result) {
             // Values 16 and up are connection results under code 256. They have no named constant,
             // so they must match the sender.
@@ -490,8 +490,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
                 }
                 break;
             case 22://连接控制服务器已结束
-                if (t != null) {
-                    boolean scs = (boolean) t;
+                if (data != null) {
+                    boolean scs = (boolean) data;
                     Log.e(TAG, ">>>>>>>>>>>>>>>>>>: " + (scs ? "连接控制服务成功" : "连接控制服务失败..."));
                     if (scs) {
                         mIsLoginingOrConnecting = false;
@@ -516,16 +516,16 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
             case 32://门铃用户ID
                 // A stored doorbell ID shorter than 3 chars is treated as unset. The incoming ID
                 // is forwarded only if it has at least 3 chars.
-                if (t != null && (UserTool.getUser().getDoorBellID() == null || UserTool.getUser().getDoorBellID().length() < 3)) {
-                    String operateId = (String) t;
+                if (data != null && (UserTool.getUser().getDoorBellID() == null || UserTool.getUser().getDoorBellID().length() < 3)) {
+                    String operateId = (String) data;
                     if (operateId.length() > 2) {
                         UserTool.sendDoorbellUserId(operateId);
                     }
                 }
                 break;
             case 34://刷新设备状态结果
-                // This unboxes t without a null check, so this result must carry a Boolean.
-                boolean refreshScs = (boolean) t;
+                // This unboxes data without a null check, so this result must carry a Boolean.
+                boolean refreshScs = (boolean) data;
                 if (refreshScs) {
                     showToast("更新设备状态成功");
                     // This is an exact class match, so subclasses of DeviceListActivity do not

@@ -17,17 +17,16 @@ public interface BaseContract {
   }
 
   interface OnBaseView {
-    void onToast(String str);
+    void onToast(String content);
 
-    void onLoading(boolean is);
+    void onLoading(boolean isLoading);
 
     void onHead(String title);
 
     /**
-     * Reports the outcome of an automatic login. hasRecentKey tells whether a stored key was
-     * available to try.
+     * Reports the outcome of an automatic login. success tells whether the login succeeded.
      */
-    void onAutoLoginComplete(boolean hasRecentKey, int code, String account);
+    void onAutoLoginComplete(boolean success, int failFlag, String failText);
 
     void onLoginIng(boolean isLogin);
 
@@ -38,7 +37,7 @@ public interface BaseContract {
 
     void onRoom(String roomName);
 
-    void onDeviceType(String str);
+    void onDeviceType(String type);
 
     void onDeviceOffline();
 
@@ -75,7 +74,7 @@ public interface BaseContract {
   interface OnBaseListEditView<ENTITY> extends OnBaseListView<ENTITY> {
     void onDeleteSuccess(ENTITY entity);
 
-    void onModifyNameSuccess(ENTITY entity, String s);
+    void onModifyNameSuccess(ENTITY entity, String newName);
   }
 
 }

@@ -124,9 +124,9 @@ public class BaseDeviceActivity<P extends BaseDevicePresenter> extends BaseActiv
 
   /* ==View */
   @Override
-  public void onHead(String str) {
-    super.onHead(str);
-    mTvTitle.setText(str);
+  public void onHead(String title) {
+    super.onHead(title);
+    mTvTitle.setText(title);
   }
 
   /**

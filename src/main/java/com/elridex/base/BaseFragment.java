@@ -128,15 +128,15 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
     /**
      * 按数据类型分发订阅到的数据变化
      *
-     * @param errorCode
+     * @param type
      * @param act
      * @param object
      */
     @Override
-    public void onDataArrived(int errorCode, final int act, Object object) {
+    public void onDataArrived(int type, final int act, Object object) {
         // The first argument selects the entity type and the cast; a payload of a different type
         // for a known code throws ClassCastException. Unknown codes are ignored.
-        switch (errorCode) {
+        switch (type) {
             case 48:
                 handleRetScene(act, (Scene) object);
                 break;
@@ -220,8 +220,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
         switch (act) {
             case 34:
                 // Unboxing throws if act is 34 and the payload is null or not a Boolean.
-                boolean havDeleted = (Boolean) object;
-                if (havDeleted) {
+                boolean refreshSuccess = (Boolean) object;
+                if (refreshSuccess) {
                     // Exact class comparison: subclasses of RoomFragment or DeviceFragment do not
                     // reload.
                     if (getClass() == RoomFragment.class || getClass() == DeviceFragment.class) {
@@ -282,7 +282,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
     }
 
     @Override
-    public void onHead(String left) {
+    public void onHead(String title) {
 
     }
 

@@ -182,7 +182,7 @@ public abstract class BaseListActivity<P extends BasePresenter, ENTITY> extends 
 
 
     @Override
-    public void onRefreshComplete(List<ENTITY> tBean) {
+    public void onRefreshComplete(List<ENTITY> list) {
         // The refresh layout may be null if this runs after the views are unbound.
         if (mEasyRefreshLayout != null) {
             mEasyRefreshLayout.refreshComplete();
@@ -190,17 +190,17 @@ public abstract class BaseListActivity<P extends BasePresenter, ENTITY> extends 
         loadingTip(false);
         // Throws on a null list; an empty list shows the empty tip, but the later retryTip(false)
         // sets the list back to visible while the empty tip stays shown.
-        emptyTip(tBean.size() == 0);
+        emptyTip(list.size() == 0);
         retryTip(false);
         mList.clear();
-        mList.addAll(tBean);
+        mList.addAll(list);
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onLoadMoreComplete(List<ENTITY> tBean) {
+    public void onLoadMoreComplete(List<ENTITY> list) {
 
     }
 
@@ -244,16 +244,16 @@ public abstract class BaseListActivity<P extends BasePresenter, ENTITY> extends 
     }
 
     @Override
-    public void onModifyNameSuccess(ENTITY entity,  String text) {
+    public void onModifyNameSuccess(ENTITY entity,  String newName) {
 
     }
 
     /**
      * 删除成功后根据列表是否为空更新空内容提示
-     * @param animEntity
+     * @param entity
      */
     @Override
-    public void onDeleteSuccess(ENTITY animEntity) {
+    public void onDeleteSuccess(ENTITY entity) {
         // Reads mList, so the subclass must remove the entity from mList before calling this.
         emptyTip(mList.size()==0);
     }

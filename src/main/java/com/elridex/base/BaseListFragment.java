@@ -168,9 +168,9 @@ public class BaseListFragment<P extends BasePresenter, ENTITY> extends BaseFragm
     }
 
     @Override
-    public void onRefreshComplete(List<ENTITY> tBean) {
+    public void onRefreshComplete(List<ENTITY> list) {
         loadingTip(false);
-        emptyTip(tBean.size() == 0);
+        emptyTip(list.size() == 0);
         retryTip(false);
 
         // Unlike the activity version there is no null check, so this throws if called after the
@@ -178,18 +178,18 @@ public class BaseListFragment<P extends BasePresenter, ENTITY> extends BaseFragm
         mEasyRefreshLayout.refreshComplete();
 
         mList.clear();
-        mList.addAll(tBean);
+        mList.addAll(list);
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onLoadMoreComplete(List<ENTITY> tBean) {
+    public void onLoadMoreComplete(List<ENTITY> list) {
 
         // Stops the load-more indicator even when nothing new arrived.
         mEasyRefreshLayout.loadMoreComplete();
-        int size = tBean.size();
+        int size = list.size();
         // A page of under 20 items is taken as the last one, e.g. 12 items shows the toast and
         // still appends them; 0 items shows the toast and changes nothing.
         if (size < 20) {
@@ -198,7 +198,7 @@ public class BaseListFragment<P extends BasePresenter, ENTITY> extends BaseFragm
         if (size > 0) {
             // New items start at the old end of the list, so only the inserted range is notified.
             int posStart = mList.size();
-            mList.addAll(tBean);
+            mList.addAll(list);
             if (mAdapter != null) {
                 mAdapter.notifyItemRangeInserted(posStart, size);
             } else {

@@ -12,5 +12,5 @@ public abstract class BaseListPresenter<V extends BaseContract.OnBaseView, ENTIT
 
     public abstract void modifyName(ENTITY entity, String name);
 
-    public abstract void delete(ENTITY scene);
+    public abstract void delete(ENTITY entity);
 }

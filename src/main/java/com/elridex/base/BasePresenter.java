@@ -150,9 +150,8 @@ public class BasePresenter<V extends BaseContract.OnBaseView> implements IDataAr
 
   protected Context getActivity() {
     // Returns null with no view; any view that is not a BaseActivity is cast to BaseFragment.
-    Context context = mView == null ? null : mView instanceof BaseActivity ?
+    return mView == null ? null : mView instanceof BaseActivity ?
         ((BaseActivity) mView) : ((BaseFragment) mView).getActivity();
-    return context;
   }
 
   public void refreshData() {

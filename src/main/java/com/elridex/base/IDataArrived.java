@@ -8,5 +8,5 @@ public interface IDataArrived {
     /**
      * 接收更新数据
      */
-    void onDataArrived(int type, int action, Object obj);
+    void onDataArrived(int type, int action, Object data);
 }

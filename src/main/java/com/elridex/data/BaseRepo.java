@@ -126,8 +126,8 @@ public abstract class BaseRepo<DAO extends AbstractDao, ENTITY, IDTYPE> {
             synchronized (mData) {
                 mData.clear();//清空内存
                 //刷新到内存
-                for (ENTITY a : data) {
-                    mData.put(onGetEntityId(a), a);
+                for (ENTITY entity : data) {
+                    mData.put(onGetEntityId(entity), entity);
                 }
             }
         }
@@ -221,8 +221,7 @@ public abstract class BaseRepo<DAO extends AbstractDao, ENTITY, IDTYPE> {
                             case 1:
                                 //保存数据
                                 save(httpResult.getData());
-                                List<ENTITY> list = httpResult.getData();
-                                return list;
+                                return httpResult.getData();
                             default:
                                 throw new ServerException(httpResult.getCode(), httpResult.getMessage());
                         }
@@ -245,8 +244,7 @@ public abstract class BaseRepo<DAO extends AbstractDao, ENTITY, IDTYPE> {
                                 case 1:
                                     //保存数据
                                     save(httpResult.getData());
-                                    List<ENTITY> list = httpResult.getData();
-                                    return list;
+                                    return httpResult.getData();
                                 default:
                                     throw new ServerException(httpResult.getCode(), httpResult.getMessage());
                             }

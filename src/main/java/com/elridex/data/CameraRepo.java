@@ -45,8 +45,8 @@ public class CameraRepo extends BaseRepo<AbstractDao, EZDeviceInfo, String> {
         if (info != null) {
             // A non-null list replaces all stored info; a null list keeps the old info.
             mInfos.clear();//清空
-            int s = info.size();
-            for (int i = 0; i < s; i++) {
+            int size = info.size();
+            for (int i = 0; i < size; i++) {
                 // A later entry with the same id overwrites an earlier one.
                 mInfos.put(info.get(i).getId(), info.get(i));
             }
@@ -78,8 +78,8 @@ public class CameraRepo extends BaseRepo<AbstractDao, EZDeviceInfo, String> {
         // merges by serial. A null list throws here.
         if (!append)
             mData.clear();//清空
-        int s = data.size();
-        for (int i = 0; i < s; i++) {
+        int size = data.size();
+        for (int i = 0; i < size; i++) {
             mData.put(data.get(i).getDeviceSerial(), data.get(i));
         }
     }
@@ -129,9 +129,9 @@ public class CameraRepo extends BaseRepo<AbstractDao, EZDeviceInfo, String> {
         }).compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        Log.d(TAG, ">>>>>>>>>>>加载摄像头封面成功？: " + aBoolean);
-                        if (aBoolean) {
+                    public void accept(Boolean hasCover) throws Exception {
+                        Log.d(TAG, ">>>>>>>>>>>加载摄像头封面成功？: " + hasCover);
+                        if (hasCover) {
                             Log.d(TAG, "摄像头封面: " + mCovers);
                         }
                     }

@@ -146,10 +146,10 @@ public class DeviceRepo extends BaseRepo<DeviceDao, Device, String> {
         return Observable.just(typeIntArr)
                 .map(new Function<Object[], List<Device>>() {
                     @Override
-                    public List<Device> apply(Object[] objects) throws Exception {
+                    public List<Device> apply(Object[] typeInts) throws Exception {
                         // The match happens when the observable is subscribed, not when getData is
                         // called, so it reflects the table at that moment.
-                        return mDao.queryBuilder().where(DeviceDao.Properties.TypeInt.in(objects)).list();
+                        return mDao.queryBuilder().where(DeviceDao.Properties.TypeInt.in(typeInts)).list();
                     }
                 });
     }
@@ -559,10 +559,10 @@ public class DeviceRepo extends BaseRepo<DeviceDao, Device, String> {
         String[] ids = combineIds.split(":");
         List<Device> updateDevices = new ArrayList<>(ids.length);
         for (int i = 0; i < ids.length; i++) {
-            Device d = getData2(ids[i]);
-            if (d != null) {
-                d.setRoomId(device.getRoomId());
-                updateDevices.add(d);
+            Device cached = getData2(ids[i]);
+            if (cached != null) {
+                cached.setRoomId(device.getRoomId());
+                updateDevices.add(cached);
             }
         }
         mDao.updateInTx(updateDevices);
@@ -583,9 +583,9 @@ public class DeviceRepo extends BaseRepo<DeviceDao, Device, String> {
                 device.setRoomId(roomId);
                 // The cached copy in mData is updated as well, so in-memory reads agree with the
                 // database after updateInTx.
-                Device d = mData.get(device.getId());
-                if (d != null) {
-                    d.setRoomId(roomId);
+                Device cached = mData.get(device.getId());
+                if (cached != null) {
+                    cached.setRoomId(roomId);
                 }
             }
             mDao.updateInTx(deviceList);

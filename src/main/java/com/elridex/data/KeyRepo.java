@@ -61,9 +61,9 @@ public class KeyRepo extends BaseRepo<DreamKeyDao, DreamKey, String> {
         Observable.just(id)
                 .map(new Function<String, DreamKey>() {
                     @Override
-                    public DreamKey apply(String s) throws Exception {
+                    public DreamKey apply(String keyId) throws Exception {
                         DreamKey dreamKey = mDao.queryBuilder()
-                                .where(DreamKeyDao.Properties.KeyId.eq(s))
+                                .where(DreamKeyDao.Properties.KeyId.eq(keyId))
                                 .unique();
                         if (dreamKey != null) {
                             KeyRepo.this.mRecentKey = dreamKey;

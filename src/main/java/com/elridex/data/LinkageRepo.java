@@ -26,10 +26,10 @@ public class LinkageRepo extends BaseRepo<PersonalizedDao, Personalized, String>
      */
     public void updateState(String key, Integer state) {
         if (key != null && state != null) {
-            Personalized p = mData.get(key);
-            if (p != null) {
-                p.setState(state);
-                mDao.update(p);
+            Personalized linkage = mData.get(key);
+            if (linkage != null) {
+                linkage.setState(state);
+                mDao.update(linkage);
             }
         }
     }
@@ -50,8 +50,8 @@ public class LinkageRepo extends BaseRepo<PersonalizedDao, Personalized, String>
 
 
     @Override
-    protected String onGetEntityId(Personalized key) {
-        return key.getId();
+    protected String onGetEntityId(Personalized entity) {
+        return entity.getId();
     }
 
     /**

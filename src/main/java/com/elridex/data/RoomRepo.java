@@ -89,10 +89,10 @@ public class RoomRepo extends BaseRepo<RoomDao, Room, Integer> {
      */
     public void updateRoomBg(Integer roomId, String bgPath) {
         if (roomId != null && bgPath != null) {
-            Room r = mData.get(roomId);
-            if (r != null) {
-                r.setBackground(bgPath);
-                mDao.update(r);
+            Room room = mData.get(roomId);
+            if (room != null) {
+                room.setBackground(bgPath);
+                mDao.update(room);
             }
         }
     }

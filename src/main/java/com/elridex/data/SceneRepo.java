@@ -47,12 +47,12 @@ public class SceneRepo extends BaseRepo<SceneDao, Scene, String> {
         return Observable.just(sceneIds)
                 .map(new Function<List<String>, List<Scene>>() {
                     @Override
-                    public List<Scene> apply(List<String> strings) throws Exception {
-                        int size = strings.size();
+                    public List<Scene> apply(List<String> ids) throws Exception {
+                        int size = ids.size();
                         List<Scene> ret = new ArrayList<>(3);
                         Scene scene;
                         for (int i = 0; i < size; i++) {
-                            scene = mData.get(strings.get(i));
+                            scene = mData.get(ids.get(i));
                             if (scene != null) {
                                 ret.add(scene);
                             } else {
@@ -66,7 +66,7 @@ public class SceneRepo extends BaseRepo<SceneDao, Scene, String> {
                         if (ret.size() != size) {
                             ret.clear();
                             List<Scene> list = mDao.queryBuilder()
-                                    .where(SceneDao.Properties.SceneId.in(strings))
+                                    .where(SceneDao.Properties.SceneId.in(ids))
                                     .list();
                             ret.addAll(list);
                         }

@@ -42,12 +42,12 @@ public class UserRepo extends BaseRepo<UserDao, User, String> {
      * A user arriving without a password keeps the previous password before it replaces the
      * current user and is written to the database.
      */
-    public void setUser(User mUser) {
-        if(mUser.getPwd() == null && this.mUser.getPwd() != null){
-            mUser.setPwd(this.mUser.getPwd());
+    public void setUser(User user) {
+        if(user.getPwd() == null && this.mUser.getPwd() != null){
+            user.setPwd(this.mUser.getPwd());
         }
-        this.mUser = mUser;
-        mDao.insertOrReplaceInTx(mUser);// 总是需要更新的
+        this.mUser = user;
+        mDao.insertOrReplaceInTx(user);// 总是需要更新的
     }
 
 
@@ -104,9 +104,9 @@ public class UserRepo extends BaseRepo<UserDao, User, String> {
             // The server copy of the current user is swapped for mUser with the server's
             // jurisdiction and doorbell alarm, keeping local-only fields such as the password;
             // this mutates the caller's list.
-            User e = users.remove(pos);
-            mUser.setJurisdiction(e.getJurisdiction());
-            mUser.setDoorBellAlarm(e.getDoorBellAlarm());
+            User serverUser = users.remove(pos);
+            mUser.setJurisdiction(serverUser.getJurisdiction());
+            mUser.setDoorBellAlarm(serverUser.getDoorBellAlarm());
             users.add(mUser);
         }
 
@@ -114,8 +114,8 @@ public class UserRepo extends BaseRepo<UserDao, User, String> {
         // Null users clears the cache only, but getPosInUserList has already been called with that
         // null.
         if (users != null) {
-            for (User u : users) {
-                mData.put(u.getUserPhone(), u);
+            for (User user : users) {
+                mData.put(user.getUserPhone(), user);
             }
             mDao.insertOrReplaceInTx(users);
         }
@@ -136,9 +136,9 @@ public class UserRepo extends BaseRepo<UserDao, User, String> {
         Observable.just(phone)
                 .map(new Function<String, User>() {
                     @Override
-                    public User apply(String s) throws Exception {
+                    public User apply(String userPhone) throws Exception {
                         User user = mDao.queryBuilder()
-                                .where(UserDao.Properties.UserPhone.eq(s))
+                                .where(UserDao.Properties.UserPhone.eq(userPhone))
                                 .build()
                                 .unique();
                         // A missing phone makes user null here, which throws and reaches the error

@@ -160,11 +160,11 @@ public class DoorBellLogin2 {
         }
     }
 
-    private void loginDoorBellServerApi(String email, SubscriberListener listener) {
+    private void loginDoorBellServerApi(String phone, SubscriberListener listener) {
         String type = "3";//type 其他app账号体系登录类型(1 手机号; 2 邮箱; 3 工号; 4 客户提供的唯一id号;)
         // The union ID is the app ID with the phone appended, so the same phone maps to one
         // account per app.
-        String unionID = HttpRegistrant.getInstance().getAPPID() + email;
+        String unionID = HttpRegistrant.getInstance().getAPPID() + phone;
         Log.d("dfd", "unionID=" + unionID);
         String token = "";
         String token_valid = "";// 当type为2(邮箱)的时候，必须按照RFC2822的时间规范，即 ddd,MM,yyyy,hh:mm:ss GMT

@@ -53,9 +53,9 @@ public class CameraApi implements OnRequestApi {
         return Observable.just(page)
                 .map(new Function<Integer, List<EZDeviceInfo>>() {
                     @Override
-                    public List<EZDeviceInfo> apply(Integer integer) throws Exception {
+                    public List<EZDeviceInfo> apply(Integer pageIndex) throws Exception {
                         // Page size is fixed at 20, so callers page by index only.
-                        return EZOpenSDK.getInstance().getDeviceList(integer, 20);
+                        return EZOpenSDK.getInstance().getDeviceList(pageIndex, 20);
                     }
                 });
     }

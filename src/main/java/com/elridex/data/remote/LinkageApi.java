@@ -50,9 +50,9 @@ public class LinkageApi implements OnRequestApi {
         return mService.modifyInfo(personalized.getId(), personalized.getType(), personalized.getDevId(), personalized.getSort(), personalized.getStandard(), personalized.getTime(), personalized.getWeek(), personalized.getSceneId(), gson.toJson(personalized.getCommands()));
     }
 
-    public Observable<MjResponse<Personalized>> create(Personalized p){
+    public Observable<MjResponse<Personalized>> create(Personalized personalized){
         Gson gson = new Gson();
-        return mService.create(p.getType(), p.getDevId(), p.getSort(), p.getStandard(), p.getTime(), p.getWeek(), p.getSceneId(), gson.toJson(p.getCommands()));
+        return mService.create(personalized.getType(), personalized.getDevId(), personalized.getSort(), personalized.getStandard(), personalized.getTime(), personalized.getWeek(), personalized.getSceneId(), gson.toJson(personalized.getCommands()));
     }
 
     public Observable<MjResponse<Personalized>> createSwitchType(String devId, String standard, String sceneId, String commands){

@@ -37,21 +37,21 @@ public class SceneApi implements OnRequestApi {
 
     public Observable<MjResponse<Scene>> createScene(Scene scene) {
         // A null or empty command list is sent as null rather than "[]".
-        String s = null;
+        String commandsJson = null;
         if(scene.getCommandList() != null && scene.getCommandList().size() > 0){
             Gson gson = new Gson();
-            s = gson.toJson(scene.getCommandList());
+            commandsJson = gson.toJson(scene.getCommandList());
         }
-        return mService.createScene(scene.getIcon(), scene.getSceneName(), s);
+        return mService.createScene(scene.getIcon(), scene.getSceneName(), commandsJson);
     }
 
     public Observable<MjResponse<Scene>> modifyInfo(Scene scene) {
-        String s = null;
+        String commandsJson = null;
         if(scene.getCommandList() != null && scene.getCommandList().size() > 0){
             Gson gson = new Gson();
-            s = gson.toJson(scene.getCommandList());
+            commandsJson = gson.toJson(scene.getCommandList());
         }
-        return mService.modifyInfo(scene.getSceneId(), scene.getIcon(), scene.getSceneName(), s);
+        return mService.modifyInfo(scene.getSceneId(), scene.getIcon(), scene.getSceneName(), commandsJson);
     }
 
     public Observable<MjResponse> modifyName(String sceneId, String sceneName){

@@ -97,15 +97,15 @@ public class EditNameDialogFragment extends BaseDialogFragment<EditNameDialogFra
         mBtOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String roomName = mEtName.getText().toString().trim();
+                String newName = mEtName.getText().toString().trim();
                 // The comparison is against the untrimmed old name, so an old name with
                 // surrounding spaces never counts as unchanged.
-                if (mOldName != null && roomName.equals(mOldName)) {
+                if (mOldName != null && newName.equals(mOldName)) {
                     // 名字没有修改就直接关闭,不回调
                     Log.e(TAG, "onClick: 未修改，直接关闭");
                     dismiss();
                 } else {
-                    boolean isClose = mListener.onEditNameDone(EditNameDialogFragment.this, roomName);
+                    boolean isClose = mListener.onEditNameDone(EditNameDialogFragment.this, newName);
                     if (isClose) {
                         dismiss();
                     }

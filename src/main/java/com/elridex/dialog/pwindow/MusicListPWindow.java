@@ -96,13 +96,13 @@ public class MusicListPWindow extends BaseListPWindow<MusicListPWindow.OnMusicLi
 
     /**
      *  描述：设置播放中的 Id
-     *  @param mPlaySongId
+     *  @param playSongId
      */
-    public void setPlaySongId(String mPlaySongId) {
-        int pos = CommonTool.getPosInSongList(this.mPlaySongId, mList);
-        this.mPlaySongId = mPlaySongId;
-        int pos2 = CommonTool.getPosInSongList(mPlaySongId, mList);
-        CommonUtils.notifyItemChanged(pos, pos2, mAdapter);
+    public void setPlaySongId(String playSongId) {
+        int oldPos = CommonTool.getPosInSongList(this.mPlaySongId, mList);
+        this.mPlaySongId = playSongId;
+        int newPos = CommonTool.getPosInSongList(playSongId, mList);
+        CommonUtils.notifyItemChanged(oldPos, newPos, mAdapter);
     }
 
     @Override

@@ -40,11 +40,11 @@ public class GreenDaoHelper {
     private GreenDaoHelper() {
         // DevOpenHelper is greenDAO's development helper, so a schema version change drops and
         // recreates the tables.
-        DaoMaster.DevOpenHelper mHelper = new DaoMaster.DevOpenHelper(MyApp.get(), DB_NAME);
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MyApp.get(), DB_NAME);
 
         // The database is opened encrypted, so the same password must be used on every open or the
         // existing file cannot be read.
-        Database db = mHelper.getEncryptedReadableDb("DB_PASSWORD_PLACEHOLDER");
+        Database db = helper.getEncryptedReadableDb("DB_PASSWORD_PLACEHOLDER");
         DaoMaster daoMaster = new DaoMaster(db);
         mDaoSession = daoMaster.newSession();
     }

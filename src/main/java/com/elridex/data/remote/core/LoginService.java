@@ -12,7 +12,7 @@ import retrofit2.http.Query;
 
 public interface LoginService {
     @GET("user/login")
-    Observable<MjResponse<LoginResult>> login(@Query("phone") String phone, @Query("pwd") String code);
+    Observable<MjResponse<LoginResult>> login(@Query("phone") String phone, @Query("pwd") String pwd);
 
     @GET("https://api.weixin.qq.com/sns/oauth2/access_token") //获取token
     Observable<WxToken> getWxToken(@Query("appid") String appid,
