@@ -392,15 +392,15 @@ public class TextTool {
         }
     }
 
-    public static String getDeviceTypeName(Integer _type) {
+    public static String getDeviceTypeName(Integer type) {
         // A null type returns the literal text "null" rather than "未知".
-        return _type == null ? "null" : getDeviceTypeName(DeviceTool.getType(_type));
+        return type == null ? "null" : getDeviceTypeName(DeviceTool.getType(type));
     }
 
-    public static String getQualityText(Context context, int mQuality) {
+    public static String getQualityText(Context context, int qualityLevel) {
         if (context == null) return null;
         String quality = null;
-        switch (mQuality) {
+        switch (qualityLevel) {
             case 0:
                 quality = context.getString(R.string.video_quality_ld);
                 break;

@@ -169,22 +169,22 @@ public class VideoTool {
         // Order is preserved within each group, so this is a stable partition with single-channel
         // devices first, then multi-channel ones.
         int n = ezDeviceInfoList.size();
-        List<EZDeviceInfo> list1 = new ArrayList<EZDeviceInfo>(n);
+        List<EZDeviceInfo> sorted = new ArrayList<EZDeviceInfo>(n);
         //先添加单通道
         for (int i = 0; i < n; i++) {
-            EZDeviceInfo ezCameraInfo = ezDeviceInfoList.get(i);
-            if (!isNvr(ezCameraInfo)) {
-                list1.add(ezCameraInfo);
+            EZDeviceInfo deviceInfo = ezDeviceInfoList.get(i);
+            if (!isNvr(deviceInfo)) {
+                sorted.add(deviceInfo);
             }
         }
         //再添加多通道
         for (int i = 0; i < n; i++) {
-            EZDeviceInfo ezCameraInfo = ezDeviceInfoList.get(i);
-            if (isNvr(ezCameraInfo)) {
-                list1.add(ezCameraInfo);
+            EZDeviceInfo deviceInfo = ezDeviceInfoList.get(i);
+            if (isNvr(deviceInfo)) {
+                sorted.add(deviceInfo);
             }
         }
-        return list1;
+        return sorted;
     }
 
     public static String getCameraId(EZDeviceInfo ezDeviceInfo, Integer cameraNo) {
@@ -357,23 +357,20 @@ public class VideoTool {
             Log.e(TAG, "closeDeviceVerifyCode: 参数为空");
             return;
         }
-        final String serial_ = deviceSerial;
-        final String verify_ = verifyCode;
-        Observable scs1 = Observable.just(deviceSerial, verifyCode);
         // Each source emits exactly one value, so combineLatest calls the SDK once with the serial
         // and verify code paired.
-        Observable scs2 = Observable.combineLatest(Observable.just(serial_), Observable.just(verify_), new BiFunction<String,String,Boolean>() {
+        Observable closeEncrypt = Observable.combineLatest(Observable.just(deviceSerial), Observable.just(verifyCode), new BiFunction<String,String,Boolean>() {
 
             @Override
-            public Boolean apply(@io.reactivex.annotations.NonNull String s, @io.reactivex.annotations.NonNull String s2) throws Exception {
+            public Boolean apply(@io.reactivex.annotations.NonNull String serial, @io.reactivex.annotations.NonNull String code) throws Exception {
                 // setDeviceEncryptStatus is a blocking network call, which is why the chain
                 // subscribes on the IO scheduler.
-                boolean scs = EZOpenSDK.getInstance().setDeviceEncryptStatus(s, s2, false);
-                Log.e(TAG, "!!!关闭摄像头验证码：serial=" + s + ",scs=" + scs);
+                boolean scs = EZOpenSDK.getInstance().setDeviceEncryptStatus(serial, code, false);
+                Log.e(TAG, "!!!关闭摄像头验证码：serial=" + serial + ",scs=" + scs);
                 return scs;
             }
         });
-        scs2.subscribeOn(Schedulers.io())
+        closeEncrypt.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -502,9 +499,9 @@ public class VideoTool {
     /**
      * 获取过去的日期
      *
-     * @param last_ true:过去的日期，false:现在往后的日期
+     * @param isLast true:过去的日期，false:现在往后的日期
      */
-    public static Date getLastOrNextDate(Date lastDate, boolean last_) {
+    public static Date getLastOrNextDate(Date lastDate, boolean isLast) {
         if (lastDate == null) {
             // A null date means counting from now.
             lastDate = new Date();
@@ -513,7 +510,7 @@ public class VideoTool {
         // This shifts by a fixed 86,400,000 ms rather than a calendar day. Across a
         // daylight-saving change, the local clock time will move by an hour.
         long offsetMillis = 24 * 60 * 60 * 1000;
-        if (last_) {
+        if (isLast) {
             return new Date(lastDateMillis - offsetMillis);
         } else {
             return new Date(lastDateMillis + offsetMillis);

@@ -367,7 +367,7 @@ public class DataDecode {
     }
 
     private static Object convert(int code, int act, JSONObject jsonObject) {
-        Object obj = null;
+        Object converted = null;
         switch (code) {
         case 53:
             switch (act) {
@@ -377,7 +377,7 @@ public class DataDecode {
                 // DeviceRepo.updateRoom.
                 List<Device> devices = JSONObject.parseArray(jsonObject.getString(KEY_DATA), Device.class);
                 int size = devices.size();
-                // An empty list leaves obj null, so handleRetDevice returns without doing
+                // An empty list leaves converted null, so handleRetDevice returns without doing
                 // anything.
                 if (size > 0) {
                     Device device = new Device();
@@ -390,7 +390,7 @@ public class DataDecode {
                         sb.append(devices.get(i).getId());
                     }
                     device.setId(sb.toString());
-                    obj = device;
+                    converted = device;
                 }
                 break;
             default:
@@ -398,7 +398,7 @@ public class DataDecode {
             }
             break;
         }
-        return obj;
+        return converted;
     }
 
     public static void handleRetDevice(int code, int act, Device data) {

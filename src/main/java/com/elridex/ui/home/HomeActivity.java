@@ -138,9 +138,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         //2、保障应用存活的提醒
         if (!MyApp.get().isKeepLiveTipDontShow && !MyApp.get().isKeepLiveTipNeverShow
                 && !DialogFactory.getInstance().isDialogShowing(DIALOG_CODE_APP_KEEP_LIVE)) {
-            ((ConfirmDialogFragment) ((ConfirmDialogFragment) ((ConfirmDialogFragment) ConfirmDialog().setTitle(getString(R.string.app_notice_available_tip_title)).
-                    setCode(DIALOG_CODE_APP_KEEP_LIVE).setDesc(getString(R.string.app_notice_available_tip_content)).setOkText("\u77e5\u9053\u4e86").setCancelText("\u4e0d\u518d\u63d0\u9192")).
-                    setIsCancelable(false)).setListener(this)).show(this);
+            ConfirmDialog().setTitle(getString(R.string.app_notice_available_tip_title)).
+                    setCode(DIALOG_CODE_APP_KEEP_LIVE).setDesc(getString(R.string.app_notice_available_tip_content)).setOkText("\u77e5\u9053\u4e86").setCancelText("\u4e0d\u518d\u63d0\u9192").
+                    setIsCancelable(false).setListener(this).show(this);
         }
     }
 
@@ -173,7 +173,6 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         // Only the camera-list fragment is handled, and for now only a log line is written.
         if (tag != null && refreshData) {
             if (tag.equals(VideoListFragment.class.getSimpleName())) {//摄像头列表
-                VideoListFragment videoListFragment = (VideoListFragment) mFragmentList.get(2);
                 Log.e(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>onNewIntent: \u65b0\u589e\u6444\u50cf\u5934");
             }
         }
@@ -306,11 +305,11 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
     }
 
     @Override
-    public void onHead(String s) {
-        super.onHead(s);
+    public void onHead(String title) {
+        super.onHead(title);
         // The header text is taken over only while the room tab is showing.
         if (mCurentTabPos == 0) {
-            mTvTitle.setText(s);
+            mTvTitle.setText(title);
         }
     }
 

@@ -81,17 +81,17 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    protected void onNewIntent(Intent act) {
-        super.onNewIntent(act);
-        int actType = act.getIntExtra("KEY_ACT", -1);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        int actType = intent.getIntExtra("KEY_ACT", -1);
         if (actType != -1) {
             switch (actType) {
                 case NEW_INTENT_ACT_RET_WX_CODE:
-                    onGetWxCodeComplete(act.getIntExtra("KEY_CODE", ERR_USER_CANCEL), act.getStringExtra("KEY_VERIFY_CODE"));
+                    onGetWxCodeComplete(intent.getIntExtra("KEY_CODE", ERR_USER_CANCEL), intent.getStringExtra("KEY_VERIFY_CODE"));
                     break;
                 case NEW_INTENT_ACT_FIND_PWD_SUCCESS:
                     ActivityCollector.getInstance().finishAllExcept(LoginActivity.class);
-                    mEtPhone.setText(act.getStringExtra("KEY_PHONE"));
+                    mEtPhone.setText(intent.getStringExtra("KEY_PHONE"));
                     break;
             }
         }

@@ -101,10 +101,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.OnLoginView> {
             mView.onToast("请先升级微信客户端");
         } else {
             mView.onLoading(true);
-            final SendAuth.Req mSendAuth = new SendAuth.Req();
-            mSendAuth.scope = "snsapi_userinfo";
-            mSendAuth.state = "none";
-            mWxApi.sendReq(mSendAuth);
+            final SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "none";
+            mWxApi.sendReq(req);
         }
     }
 

@@ -271,22 +271,22 @@ public class JournalListFragment extends BaseListFragment<JournalListPresenter, 
          * number.
          */
         private String getDeviceCtrlTypeText(Integer ctrlType) {
-            String s;
+            String text;
             if (ctrlType == null) {
-                s = TEXT_CTRL_TYPE_NONE;
+                text = TEXT_CTRL_TYPE_NONE;
             } else {
                 switch (ctrlType) {
                     case 0:
-                        s = TEXT_CTRL_TYPE_PANEL;
+                        text = TEXT_CTRL_TYPE_PANEL;
                         break;
                     case 1:
-                        s = TEXT_CTRL_TYPE_APP;
+                        text = TEXT_CTRL_TYPE_APP;
                         break;
                     default:
-                        s = String.valueOf(ctrlType);
+                        text = String.valueOf(ctrlType);
                 }
             }
-            return s;
+            return text;
         }
 
         @Override

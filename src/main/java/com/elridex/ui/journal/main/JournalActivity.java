@@ -241,8 +241,8 @@ public class JournalActivity extends BaseActivity<JournalPresenter> implements B
                 selectCalendar.set(Calendar.DAY_OF_MONTH, dp.getDayOfMonth());
                 // The dialog is only dismissed for a valid date, so after the invalid-date toast
                 // the user can pick again.
-                boolean b = selectedDate(selectCalendar.getTime(), true);
-                if (b) {
+                boolean accepted = selectedDate(selectCalendar.getTime(), true);
+                if (accepted) {
                     dialog.dismiss();
                 }
             }

@@ -110,13 +110,13 @@ public class KeyAddActivity extends BaseListActivity<KeyAddPresenter, DreamKey> 
     }
     mRLayoutManualContent.setLayoutParams(layoutParams);
 
-    ViewGroup.LayoutParams layoutParams1 = mLLayoutSearchContent.getLayoutParams();
-    if (layoutParams1 != null) {
-      layoutParams1.height = SCREEN_HEIGHT;
+    ViewGroup.LayoutParams searchLayoutParams = mLLayoutSearchContent.getLayoutParams();
+    if (searchLayoutParams != null) {
+      searchLayoutParams.height = SCREEN_HEIGHT;
     } else {
-      layoutParams1 = layoutParams;
+      searchLayoutParams = layoutParams;
     }
-    mLLayoutSearchContent.setLayoutParams(layoutParams1);
+    mLLayoutSearchContent.setLayoutParams(searchLayoutParams);
 
     // The adapter wraps mList, the list the base class fills on refresh, so new results show in
     // the rows.

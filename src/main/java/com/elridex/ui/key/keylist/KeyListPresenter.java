@@ -54,8 +54,8 @@ public class KeyListPresenter extends BaseListPresenter<KeyListContract.OnKeyLis
                 })
                 .compose(RxSchedulers.applySchedulers())
                 .compose(mView.bindToLife())
-                .subscribe(o -> {
-                    mView.onRefreshComplete(o);
+                .subscribe(keys -> {
+                    mView.onRefreshComplete(keys);
                 },new ErrorConsumer<Throwable>(){
                     @Override
                     public void accept(BaseException e) {
