@@ -219,8 +219,8 @@ public class DeviceListActivity extends BaseListActivity<DeviceListPresenter, De
                     DeviceTool.actionStart(this, device);
                     break;
                 case R.id.iv_switch2:
-                    ((ConfirmDialogFragment) ConfirmDialog().setDesc("确认开门：" + device.getName())
-                            .setData(device))
+                    ConfirmDialog().setDesc("确认开门：" + device.getName())
+                            .setData(device)
                             .setListener(this).show(this);
                     break;
                 case R.id.bt_swipe_item:

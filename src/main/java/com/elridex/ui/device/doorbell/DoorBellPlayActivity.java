@@ -28,7 +28,6 @@ import com.elridex.base.BaseException;
 import com.elridex.base.IDataArrived;
 import com.elridex.data.remote.DeviceApi;
 import com.elridex.dialog.dialogfragment.BaseDialogFragment;
-import com.elridex.dialog.dialogfragment.ConfirmDialogFragment;
 import com.elridex.dialog.dialogfragment.DialogFactory;
 import com.elridex.dialog.dialogfragment.interfaze.ConfirmDialogListener;
 import com.elridex.dialog.dialogfragment.interfaze.EditNameDialogListener;
@@ -200,7 +199,6 @@ public class DoorBellPlayActivity extends BaseMonitorActivity implements
         if (pwdOperationResult.getDeviceId() == null || pwdOperationResult.getDeviceId().equals(mDevice.getBindId())) {
             switch (pwdOperationResult.getFlag()) {
                 case 1:
-                    int result = pwdOperationResult.getResult();
                     break;
                 case 2:
                     mTvVisitNumber.setText(String.format(FORMAT_CURRENT_VISIT_NUMBER, pwdOperationResult.getResult()));
@@ -299,7 +297,7 @@ public class DoorBellPlayActivity extends BaseMonitorActivity implements
         mIvLVoice.setSelected(true);//初始状态为声音开启
 
 
-        pView = (P2PView) getViewById(R.id.p2pview);
+        pView = getViewById(R.id.p2pview);
         pView.setOnClickListener(this);
 
         getViewById(R.id.rlayout_com_video_full_screen_head).setVisibility(View.GONE);
@@ -500,7 +498,7 @@ public class DoorBellPlayActivity extends BaseMonitorActivity implements
 
     @OnClick(value = {R.id.tv_door_bell_open})
     void clickUnlock() {
-        ((ConfirmDialogFragment) DialogFactory.getInstance().ConfirmDialog().setDesc("确认打开：" + mDevice.getName())).setListener(this).show(this);
+        DialogFactory.getInstance().ConfirmDialog().setDesc("确认打开：" + mDevice.getName()).setListener(this).show(this);
     }
 
     @Override
@@ -604,27 +602,28 @@ public class DoorBellPlayActivity extends BaseMonitorActivity implements
     }
 
     private void clickQualityLevel(int level) {
-        String str = null;
+        String qualityText = null;
         switch (level) {
             case 0:
-                str = getString(R.string.video_quality_ld);
+                qualityText = getString(R.string.video_quality_ld);
                 // Quality levels 0, 1 and 2 go to video modes 6, 5 and 7 respectively, so the mode
                 // numbers do not follow the level order.
                 P2PHandler.getInstance().setVideoMode(6);
                 break;
             case 1:
-                str = getString(R.string.video_quality_sd);
+                qualityText = getString(R.string.video_quality_sd);
                 P2PHandler.getInstance().setVideoMode(5);
                 break;
             case 2:
-                str = getString(R.string.video_quality_hd);
+                qualityText = getString(R.string.video_quality_hd);
                 P2PHandler.getInstance().setVideoMode(7);
                 break;
             default:
                 break;
         }
-        // Any level other than 0, 1 or 2 leaves str as null, which clears the quality label.
-        mTvQuality.setText(str);
+        // Any level other than 0, 1 or 2 leaves qualityText as null, which clears the quality
+        // label.
+        mTvQuality.setText(qualityText);
         mLLayoutQuality.setVisibility(View.GONE);
     }
 
@@ -907,16 +906,16 @@ public class DoorBellPlayActivity extends BaseMonitorActivity implements
             ToastUtils.showToast(this, "门锁名称不能为空");
             return false;
         }
-        final Device d = mDevice;
+        final Device device = mDevice;
         DeviceApi.getInstance()
-                .modifyName(d.getId(), d.getType(), newName)
+                .modifyName(device.getId(), device.getType(), newName)
                 .map(new Function<MjResponse, MjResponse>() {//修改成功后同步更新数据库
                     @Override
                     public MjResponse apply(MjResponse response) throws Exception {
                         // Code 1 means success; the local database is updated in map, on the
                         // background thread, before the UI sees the result.
                         if (response.getCode() == 1) {//修改名称成功
-                            DeviceTool.getDeviceRepo().updateName(d.getId(), newName);
+                            DeviceTool.getDeviceRepo().updateName(device.getId(), newName);
                         }
                         return response;
                     }

@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.elridex.base.BaseListActivity;
 import com.elridex.base.BasePresenter;
 import com.elridex.dialog.dialogfragment.ChangePwdDialogFragment;
-import com.elridex.dialog.dialogfragment.TipDialogFragment;
 import com.elridex.dialog.dialogfragment.interfaze.OnChangePwdDialogListener;
 import com.elridex.doorbell.bean.PwdOperationResult;
 import com.elridex.entity.Device;
@@ -120,8 +119,8 @@ public class DoorbellBindActivity extends BaseListActivity<BasePresenter, Device
         // Network setup is only allowed on Wi-Fi; otherwise a cancelable tip is shown instead of
         // opening DoorbellNetActivity.
         if (!NetStatus.isWiFi(this)) {
-            ((TipDialogFragment) TipDialog().setDesc("请在局域网环境下使用")
-                    .setIsCancelable(true))
+            TipDialog().setDesc("请在局域网环境下使用")
+                    .setIsCancelable(true)
                     .setListener(this)
                     .show(this);
         } else {
@@ -135,8 +134,8 @@ public class DoorbellBindActivity extends BaseListActivity<BasePresenter, Device
         if (NetStatus.isWiFi(this)) {
             getLocalDevice();
         } else {
-            ((TipDialogFragment) TipDialog().setDesc("请在局域网环境下使用")
-                    .setIsCancelable(true))
+            TipDialog().setDesc("请在局域网环境下使用")
+                    .setIsCancelable(true)
                     .setListener(this)
                     .show(this);
             // Without Wi-Fi no load runs, so the pull-to-refresh spinner must be stopped here or
@@ -234,8 +233,7 @@ public class DoorbellBindActivity extends BaseListActivity<BasePresenter, Device
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Every child click first records the device, which later password results rely on.
-        Device item = mList.get(position);
-        mCurOperationDevice = item;
+        mCurOperationDevice = mList.get(position);
         switch (view.getId()) {
             case R.id.tv_item_doorbell_bind_pwd:
                 ChangePwdDialog().setTitle("修改门铃密码").setIsPwd().setListener(this).show(this);

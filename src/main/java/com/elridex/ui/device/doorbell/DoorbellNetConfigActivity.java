@@ -18,7 +18,6 @@ import butterknife.OnClick;
 import com.mediatek.elian.ElianNative;
 import com.elridex.base.BaseActivity;
 import com.elridex.dialog.dialogfragment.BaseDialogFragment;
-import com.elridex.dialog.dialogfragment.ConfirmDialogFragment;
 import com.elridex.dialog.pwindow.base.CommonPopupWindow;
 import com.elridex.doorbell.UDPHelper;
 import com.elridex.util.AnimationUtils;
@@ -109,19 +108,19 @@ public class DoorbellNetConfigActivity extends BaseActivity {
             switch (msg.what) {
                 case 2:
                     //绑定成功
-                    Bundle mBundle = msg.getData();
-                    String contactId = mBundle.getString("contactId");
-                    String frag = mBundle.getString("frag");
-                    String ip = mBundle.getString("ip");
-                    int type = mBundle.getInt("type", 0);
-                    int subType = mBundle.getInt("subType", 0);
+                    Bundle bundle = msg.getData();
+                    String contactId = bundle.getString("contactId");
+                    String frag = bundle.getString("frag");
+                    String ip = bundle.getString("ip");
+                    int type = bundle.getInt("type", 0);
+                    int subType = bundle.getInt("subType", 0);
                     Log.e(TAG, "配网成功: deviceId=" + contactId+ ",frag="+frag+",ip="+ip+",type="+type+",subType="+subType);
                     mTvResult.setText(String.format(FORMAT_TEXT_CONFIG_SCS, contactId));
                     // Stopping with false keeps the success text rather than replacing it with the
                     // failure message.
                     stopTiming(false);
-                    ((ConfirmDialogFragment) ConfirmDialog().setTitle("配网成功")
-                            .setDesc("已配置门铃(ID)：" + contactId + "。是否回到门铃配置界面？取消则留下继续为其他门铃配网。"))
+                    ConfirmDialog().setTitle("配网成功")
+                            .setDesc("已配置门铃(ID)：" + contactId + "。是否回到门铃配置界面？取消则留下继续为其他门铃配网。")
                             .setListener(DoorbellNetConfigActivity.this)
                             .show(DoorbellNetConfigActivity.this);
                     // Set after the dialog is shown, so a later back press still reports

@@ -114,7 +114,7 @@ public class SelectDeviceActivity extends BaseListActivity<SelectDevicePresenter
         mLLayoutTitleBarFilter.setVisibility(View.VISIBLE);
         // The floating header, with its select-all button, is hidden in single-select mode because
         // that mode has no type selection.
-        getViewById(R.id.rlayout_suspend_header).setVisibility(mActionType != 0 ? View.VISIBLE : View.GONE);
+        getViewById(R.id.rlayout_suspend_header).setVisibility(mActionType != ACTION_TYPE_SINGLE_SELECT ? View.VISIBLE : View.GONE);
         mIvHeadRight.setVisibility(View.VISIBLE);
         mIvHeadRight.setImageResource(R.drawable.com_save);
     }
@@ -163,7 +163,7 @@ public class SelectDeviceActivity extends BaseListActivity<SelectDevicePresenter
     @Override
     protected void initData() {
         super.initData();
-        ((SelectDevicePresenter) mPresenter).getDevices(mTypeInt, mRoomId, mAddedIds);
+        mPresenter.getDevices(mTypeInt, mRoomId, mAddedIds);
     }
 
     // 全选
@@ -207,15 +207,15 @@ public class SelectDeviceActivity extends BaseListActivity<SelectDevicePresenter
                     // The page finishes only after the presenter reports success, through
                     // onAddDeviceSuccess.
                     case ACTION_TYPE_EDIT_ROOM:// 为房间添加设备
-                        ((SelectDevicePresenter) mPresenter).addDevice(mMainRoomId, mSelectedList);
+                        mPresenter.addDevice(mMainRoomId, mSelectedList);
                         break;
                     case ACTION_TYPE_MULTI_SELECT:// 多选设备，返回给之前的Aty
                         Intent data = new Intent();
-                        ArrayList<Device> aList = new ArrayList<>();
+                        ArrayList<Device> selectedDevices = new ArrayList<>();
                         // Copied into an ArrayList because putParcelableArrayListExtra requires
                         // that type.
-                        aList.addAll(mSelectedList);
-                        data.putParcelableArrayListExtra("KEY_LIST", aList);
+                        selectedDevices.addAll(mSelectedList);
+                        data.putParcelableArrayListExtra("KEY_LIST", selectedDevices);
                         setResult(RESULT_OK, data);
                         finish();
                         break;
@@ -236,7 +236,7 @@ public class SelectDeviceActivity extends BaseListActivity<SelectDevicePresenter
 
     @Override
     protected void onRefreshing() {
-        ((SelectDevicePresenter) mPresenter).getDevices(mTypeInt, mRoomId, mAddedIds);
+        mPresenter.getDevices(mTypeInt, mRoomId, mAddedIds);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SelectDeviceActivity extends BaseListActivity<SelectDevicePresenter
         mTvTitleBarFilter.setText(deviceCount.getRoomName());
         mRoomId = deviceCount.getRoomId();
         mTypeInt = deviceCount.getTypeInt();
-        ((SelectDevicePresenter) mPresenter).getDevices(mTypeInt, mRoomId, mAddedIds);
+        mPresenter.getDevices(mTypeInt, mRoomId, mAddedIds);
     }
 
     @Override
@@ -292,11 +292,11 @@ public class SelectDeviceActivity extends BaseListActivity<SelectDevicePresenter
         super.onItemClick(adapter, view, position);
         Device device = mSelectedList.get(position);
         // A throwaway view carrying only the body id, so onItemChildClick takes its device branch.
-        View view1 = new View(this);
-        view1.setId(R.id.llayout_item_body);
+        View bodyView = new View(this);
+        bodyView.setId(R.id.llayout_item_body);
         int pos = CommonTool.getPosInDeviceList(device.getId(), mList);
         if (pos != -1) {
-            onItemChildClick(null, view1, pos);
+            onItemChildClick(null, bodyView, pos);
         }
     }
 
@@ -492,10 +492,10 @@ public class SelectDeviceActivity extends BaseListActivity<SelectDevicePresenter
                 // the type is stored separately under tag_type_int, which the activity reads.
                 helper.itemView.setTag(0);
             } else {
-                Device device = getData().get(position - 1);
+                Device prevDevice = getData().get(position - 1);
                 // A type change from the previous row starts a new group, and that row's header
                 // button reflects the group's select-all state.
-                if (item.getTypeInt() != device.getTypeInt()) {
+                if (item.getTypeInt() != prevDevice.getTypeInt()) {
                     helper.setGone(R.id.rlayout_suspend_header, true);
                     helper.itemView.setTag(1);
                     Button button = helper.getView(R.id.cb_suspend_header);

@@ -107,8 +107,8 @@ public class SelectDevicePresenter extends BasePresenter<SelectDeviceContract.On
                     .compose(mView.<List<Device>>bindToLife())
                     .subscribe(new Consumer<List<Device>>(){
                         @Override
-                        public void accept(List<Device> device) throws Exception {
-                            mView.onRefreshComplete(device);
+                        public void accept(List<Device> devices) throws Exception {
+                            mView.onRefreshComplete(devices);
                         }
                     }, new Consumer<Throwable>() {
                         @Override

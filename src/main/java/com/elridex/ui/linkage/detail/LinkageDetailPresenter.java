@@ -68,7 +68,7 @@ public class LinkageDetailPresenter extends
   }
 
   @Override
-  public void modifyName(Command personalized, String name) {
+  public void modifyName(Command command, String name) {
 
   }
 

@@ -140,7 +140,7 @@ public class LinkageListActivity extends BaseListActivity<LinkageListPresenter, 
 
 		switch (view.getId()) {
 			case R.id.bt_delete:
-				((ConfirmDialogFragment) ConfirmDialog().setDesc("确认删除该个性化模式")).setListener(this)
+				ConfirmDialog().setDesc("确认删除该个性化模式").setListener(this)
 						.setData(model).setData2(position).show(this);
 				break;
 			case R.id.content:

@@ -25,8 +25,8 @@ public class LinkageListPresenter extends BaseListPresenter<LinkageListContract.
 		LinkageTool.getRepo().getData(isFirstTime).compose(RxSchedulers.applySchedulers())
 				.compose(mView.bindToLife()).subscribe(new Consumer<List<Personalized>>() {
 			@Override
-			public void accept(@NonNull List<Personalized> scenes) throws Exception {
-				mView.onRefreshComplete(scenes);
+			public void accept(@NonNull List<Personalized> linkages) throws Exception {
+				mView.onRefreshComplete(linkages);
 			}
 		}, new ErrorConsumer<Throwable>() {
 			@Override

@@ -227,7 +227,7 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
     }
 
     @Override
-    public void onModifyIsDoorBellAlarmSuccess(String phone, boolean getDoorBellAlarm) {
+    public void onModifyIsDoorBellAlarmSuccess(String phone, boolean isDoorBellAlarm) {
         int pos = getPosInList(phone, mList);
         if (pos != -1) {
             mAdapter.notifyItemChanged(pos);
@@ -489,14 +489,14 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
      * A bind is refused once five or more users already have the alarm bound.
      */
     private boolean checkAlarmBindNumLimited(boolean bind) {
-        boolean z = false;
+        boolean limited = false;
         if (bind) {/* 如果是绑定  */
             String[] lastBindData = getLastAlarmBindData();
             if (lastBindData.length >= 5) {
-                z = true;
+                limited = true;
             }
         }
-        return z;
+        return limited;
     }
 
     @Override

@@ -92,15 +92,15 @@ public class DoorLockBindPresenter extends BaseListPresenter<DoorLockBindContrac
                             // 绑定门铃
                             if(doorbellId != null) {
                                 // 数据缓存
-                                Device doorbellDevice = DeviceTool.getDeviceRepo().getData2(doorId);
-                                if(doorbellDevice != null) {
-                                    doorbellDevice.setBindId(doorbellId);
-                                    DeviceTool.getDeviceRepo().update(doorbellDevice);
-                                }
-                                Device doorDevice = DeviceTool.getDeviceRepo().getData2(doorbellId);
+                                Device doorDevice = DeviceTool.getDeviceRepo().getData2(doorId);
                                 if(doorDevice != null) {
-                                    doorDevice.setBindId(doorId);
+                                    doorDevice.setBindId(doorbellId);
                                     DeviceTool.getDeviceRepo().update(doorDevice);
+                                }
+                                Device doorbellDevice = DeviceTool.getDeviceRepo().getData2(doorbellId);
+                                if(doorbellDevice != null) {
+                                    doorbellDevice.setBindId(doorId);
+                                    DeviceTool.getDeviceRepo().update(doorbellDevice);
                                 }
 
                             } else { // 解除绑定
@@ -131,8 +131,8 @@ public class DoorLockBindPresenter extends BaseListPresenter<DoorLockBindContrac
                 .compose(mView.bindToLife())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer r) throws Exception {
-                        if (r == 1) {
+                    public void accept(Integer code) throws Exception {
+                        if (code == 1) {
                             // doorbellId is null after an unbind, which the view reads as "not
                             // bound".
                             mView.onBindSuccess(doorbellId);

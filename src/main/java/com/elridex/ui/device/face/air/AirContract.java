@@ -7,7 +7,7 @@ public class AirContract {
      * Callbacks from AirPresenter; temperatures arrive already formatted for display.
      */
     public interface OnAirView extends BaseContract.OnBaseDeviceView {
-        void onError(String s);
+        void onError(String error);
         void onSetTChanged(String setT);
         void onNowTChanged(String nowT);
         void onWindChanged(String wind);

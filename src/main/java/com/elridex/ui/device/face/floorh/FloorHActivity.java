@@ -49,8 +49,8 @@ public class FloorHActivity extends BaseDeviceActivity<FloorHPresenter> implemen
         getViewById(R.id.llayout_air_wind_tip).setVisibility(View.GONE);
         getViewById(R.id.llayout_air_mode_tip).setVisibility(View.GONE);
 
-        mTvCurTemp = (TextView) getViewById(R.id.tv_device_face_extra);
-        mTvSetTemp = (TextView) getViewById(R.id.tv_air_set_temp);
+        mTvCurTemp = getViewById(R.id.tv_device_face_extra);
+        mTvSetTemp = getViewById(R.id.tv_air_set_temp);
     }
 
     @Override

@@ -70,34 +70,34 @@ public class FreshAirActivity extends BaseDeviceActivity<FreshAirPresenter> impl
         mViewMode = LayoutInflater.from(this).inflate(R.layout.view_fresh_air_mode, null);
 
         // These second labels are set together with the bound face labels in every update.
-        mTvWindC2 = (TextView) getViewById(R.id.tv_ctrl_face_wind_c);
-        mTvWindO2 = (TextView) getViewById(R.id.tv_ctrl_face_wind_o);
-        mTvMode2 = (TextView) getViewById(R.id.tv_ctrl_face_mode);
+        mTvWindC2 = getViewById(R.id.tv_ctrl_face_wind_c);
+        mTvWindO2 = getViewById(R.id.tv_ctrl_face_wind_o);
+        mTvMode2 = getViewById(R.id.tv_ctrl_face_mode);
 
         getViewById(R.id.rlayout_wind_c).setOnClickListener(this);
         getViewById(R.id.rlayout_wind_o).setOnClickListener(this);
         getViewById(R.id.rlayout_mode).setOnClickListener(this);
 
-        mLLayoutWindCLow = (LinearLayout) getViewById(mViewWindC, R.id.llayout_air_wind_low);
-        mLLayoutWindCMid = (LinearLayout) getViewById(mViewWindC, R.id.llayout_air_wind_mid);
-        mLLayoutWindCHigh = (LinearLayout) getViewById(mViewWindC, R.id.llayout_air_wind_high);
+        mLLayoutWindCLow = getViewById(mViewWindC, R.id.llayout_air_wind_low);
+        mLLayoutWindCMid = getViewById(mViewWindC, R.id.llayout_air_wind_mid);
+        mLLayoutWindCHigh = getViewById(mViewWindC, R.id.llayout_air_wind_high);
 
-        mLLayoutWindOLow = (LinearLayout) getViewById(mViewWindO, R.id.llayout_air_wind_low);
-        mLLayoutWindOMid = (LinearLayout) getViewById(mViewWindO, R.id.llayout_air_wind_mid);
-        mLLayoutWindOHigh = (LinearLayout) getViewById(mViewWindO, R.id.llayout_air_wind_high);
+        mLLayoutWindOLow = getViewById(mViewWindO, R.id.llayout_air_wind_low);
+        mLLayoutWindOMid = getViewById(mViewWindO, R.id.llayout_air_wind_mid);
+        mLLayoutWindOHigh = getViewById(mViewWindO, R.id.llayout_air_wind_high);
 
         // The mode popup's close button is set up here and again in the popup's initUI.
-        Button okButton = (Button) getViewById(mViewMode, R.id.bt_dialog_bottom_ok2);
+        Button okButton = getViewById(mViewMode, R.id.bt_dialog_bottom_ok2);
         okButton.setText("关闭");
         okButton.setOnClickListener(this);
 
         ((TextView) getViewById(mViewWindC, R.id.tv_view_air_wind_title)).setText(getString(R.string.nather_wind_c_select_title));
         ((TextView) getViewById(mViewWindO, R.id.tv_view_air_wind_title)).setText(getString(R.string.nather_wind_o_select_title));
 
-        mLLayoutModeAuto = (LinearLayout) getViewById(mViewMode, R.id.llayout_nather_mode_auto);
-        mLLayoutModeManual = (LinearLayout) getViewById(mViewMode, R.id.llayout_nather_mode_manual);
-        mLLayoutModeCold = (LinearLayout) getViewById(mViewMode, R.id.llayout_nather_mode_cold);
-        mLLayoutModeWarm = (LinearLayout) getViewById(mViewMode, R.id.llayout_nather_mode_warm);
+        mLLayoutModeAuto = getViewById(mViewMode, R.id.llayout_nather_mode_auto);
+        mLLayoutModeManual = getViewById(mViewMode, R.id.llayout_nather_mode_manual);
+        mLLayoutModeCold = getViewById(mViewMode, R.id.llayout_nather_mode_cold);
+        mLLayoutModeWarm = getViewById(mViewMode, R.id.llayout_nather_mode_warm);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class FreshAirActivity extends BaseDeviceActivity<FreshAirPresenter> impl
             mWindCPWindow = new CommonPopupWindow(this, mViewWindC) {
                 @Override
                 public void initUI(View contentView) {
-                    Button okButton = (Button) FreshAirActivity.this.getViewById(contentView, R.id.bt_dialog_bottom_ok);
+                    Button okButton = FreshAirActivity.this.getViewById(contentView, R.id.bt_dialog_bottom_ok);
                     okButton.setBackgroundResource(R.drawable.com_shape_bg_radius_so_green);
                     okButton.setOnClickListener(FreshAirActivity.this);
                 }
@@ -150,7 +150,7 @@ public class FreshAirActivity extends BaseDeviceActivity<FreshAirPresenter> impl
             mWindOPWindow = new CommonPopupWindow(this, mViewWindO) {
                 @Override
                 public void initUI(View contentView) {
-                    Button okButton = (Button) FreshAirActivity.this.getViewById(contentView, R.id.bt_dialog_bottom_ok);
+                    Button okButton = FreshAirActivity.this.getViewById(contentView, R.id.bt_dialog_bottom_ok);
                     okButton.setBackgroundResource(R.drawable.com_shape_bg_radius_so_green);
                     okButton.setOnClickListener(FreshAirActivity.this);
                 }
@@ -165,7 +165,7 @@ public class FreshAirActivity extends BaseDeviceActivity<FreshAirPresenter> impl
             mModePWindow = new CommonPopupWindow(this, mViewMode) {
                 @Override
                 public void initUI(View contentView) {
-                    Button okButton = (Button) FreshAirActivity.this.getViewById(contentView, R.id.bt_dialog_bottom_ok2);
+                    Button okButton = FreshAirActivity.this.getViewById(contentView, R.id.bt_dialog_bottom_ok2);
                     okButton.setBackgroundResource(R.drawable.com_shape_bg_radius_so_green);
                     okButton.setOnClickListener(FreshAirActivity.this);
                 }
@@ -295,7 +295,7 @@ public class FreshAirActivity extends BaseDeviceActivity<FreshAirPresenter> impl
 
     @Override
     public void onWindCChanged(int windCLevel) {
-        String str;
+        String windStr;
         // Every row is cleared first, so only the level just reported stays selected. Level 0
         // leaves no row selected.
         mLLayoutWindCLow.setSelected(false);
@@ -303,30 +303,30 @@ public class FreshAirActivity extends BaseDeviceActivity<FreshAirPresenter> impl
         mLLayoutWindCHigh.setSelected(false);
         switch (windCLevel) {
             case 0:
-                str = "无风";
+                windStr = "无风";
                 break;
             case 1:
                 mLLayoutWindCLow.setSelected(true);
-                str = "低风";
+                windStr = "低风";
                 break;
             case 2:
                 mLLayoutWindCMid.setSelected(true);
-                str = "中风";
+                windStr = "中风";
                 break;
             case 3:
                 mLLayoutWindCHigh.setSelected(true);
-                str = "强风";
+                windStr = "强风";
                 break;
             default:
-                str = null;
+                windStr = null;
                 break;
         }
         // Levels outside 0–3 are shown as "未知" plus the raw number, e.g. "未知5".
-        if (str == null) {
-            str = "未知" + windCLevel;
+        if (windStr == null) {
+            windStr = "未知" + windCLevel;
         }
-        mTvWindC.setText(str);
-        mTvWindC2.setText(str);
+        mTvWindC.setText(windStr);
+        mTvWindC2.setText(windStr);
     }
 
     @Override

@@ -43,27 +43,27 @@ public class FreshAirPresenter extends BaseDevicePresenter<FreshAirContract.OnFr
     }
 
 
-    private void handlePowerOn(NatherInfo object) {
+    private void handlePowerOn(NatherInfo detail) {
         mView.onPower(true);
-        if (object != null && object != null) {
-            String mode = object.getState();
+        if (detail != null && detail != null) {
+            String mode = detail.getState();
             if (mode != null) {
                 mView.onModeChanged(mode);
             }
 
-            Integer filterTime = object.getNowT();
+            Integer filterTime = detail.getNowT();
             if (filterTime != null) {
                 mView.onFilterChanged(filterTime);
             }
-            Integer inWind = object.getImportWin();
+            Integer inWind = detail.getImportWin();
             if (inWind != null) {
                 mView.onWindCChanged(inWind);
             }
-            Integer outWind = object.getOutWin();
+            Integer outWind = detail.getOutWin();
             if (outWind != null) {
                 mView.onWindOChanged(outWind);
             }
-            String flowState = object.getValveState();
+            String flowState = detail.getValveState();
             if (flowState != null) {
                 // Any valve state other than the string "0" counts as open, including unexpected
                 // values.

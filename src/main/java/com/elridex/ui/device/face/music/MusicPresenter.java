@@ -256,8 +256,7 @@ public class MusicPresenter extends BaseDevicePresenter<MusicContract.OnMusicVie
         // Seconds are turned into milliseconds and formatted as mm:ss, e.g. 125 gives "02:05"; at
         // an hour or more the minutes wrap.
         progress = progress * 1000;
-        String timeShow = FORMAT_TIME_SHOW.format(progress);
-        return timeShow;
+        return FORMAT_TIME_SHOW.format(progress);
     }
 
     public void getSongList(boolean isRefresh) {
