@@ -131,17 +131,17 @@ public class CameraSettingActivity extends BaseActivity<CameraInfoPresenter> imp
     private void formatStorage(String deviceSerial, int storageIndex) {
         Observable.combineLatest(Observable.just(deviceSerial), Observable.just(storageIndex), new BiFunction<String, Integer, Boolean>() {
             @Override
-            public Boolean apply(@NonNull String serial, @NonNull Integer integer) throws Exception {
-                return EZOpenSDK.getInstance().formatStorage(serial, integer);
+            public Boolean apply(@NonNull String serial, @NonNull Integer index) throws Exception {
+                return EZOpenSDK.getInstance().formatStorage(serial, index);
             }
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        Log.e(TAG, "!!!开始执行格式化存储成功？" + aBoolean);
-                        if (aBoolean) {
+                    public void accept(Boolean started) throws Exception {
+                        Log.e(TAG, "!!!开始执行格式化存储成功？" + started);
+                        if (started) {
                             // Cleared before polling so a second click cannot start another format
                             // while one runs.
                             mIsNeedFormatStorage = false;
@@ -208,9 +208,9 @@ public class CameraSettingActivity extends BaseActivity<CameraInfoPresenter> imp
                         String msg = null;
                         if (throwable instanceof BaseException) {
                             BaseException e = (BaseException) throwable;
-                            // The cast assumes every BaseException carries an ErrorInfo object;
-                            // only the log message uses it, and the UI keeps its spinner.
-                            ErrorInfo errorInfo = (ErrorInfo) e.getObject();
+                            // This assumes every BaseException carries an ErrorInfo object; only
+                            // the log message uses it, and the UI keeps its spinner.
+                            ErrorInfo errorInfo = e.getObject();
                             msg = errorInfo.errorCode + "," + errorInfo.description;
                         }
                         Log.e(TAG, "accept: 获取摄像头存储状态出现异常！msg=" + msg);
@@ -370,9 +370,9 @@ public class CameraSettingActivity extends BaseActivity<CameraInfoPresenter> imp
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        Log.e(TAG, "!!!修改名称成功？" + aBoolean);
-                        if (aBoolean) {
+                    public void accept(Boolean renamed) throws Exception {
+                        Log.e(TAG, "!!!修改名称成功？" + renamed);
+                        if (renamed) {
                             // Shows mChangedName rather than the name passed in.
                             mTvCameraName.setText(mChangedName);
                             mIsNameChanged = true;
@@ -385,8 +385,8 @@ public class CameraSettingActivity extends BaseActivity<CameraInfoPresenter> imp
 
     @OnClick(R.id.bt_camera_setting_delete)
     void clickBtDelete() {
-        ((ConfirmDialogFragment) ConfirmDialog()
-                .setDesc(getString(R.string.monitor_confirm_delete_camera)))
+        ConfirmDialog()
+                .setDesc(getString(R.string.monitor_confirm_delete_camera))
                 .setListener(this)
                 .show(this);
     }

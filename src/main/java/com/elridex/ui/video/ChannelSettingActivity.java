@@ -92,10 +92,10 @@ public class ChannelSettingActivity extends BaseActivity<CameraInfoPresenter>
 
         String name = VideoTool.getName(ezCameraInfo.getDeviceSerial()
                 , ezCameraInfo.getCameraNo(), ezCameraInfo.getCameraName());
-        ((EditNameDialogFragment) EditNameDialog()
+        EditNameDialog()
                 .setTitle(getString(R.string.monitor_change_camera_name))
                 .setOldName(name)
-                .setOldAsHint(false).setData(ezCameraInfo))
+                .setOldAsHint(false).setData(ezCameraInfo)
                 .setListener(this).show(this);
     }
 

@@ -270,10 +270,10 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
         // For NVR devices no search is made; one synthetic record spanning the whole selected day
         // is used, from day begin (0) to day end (1).
         List<EZDeviceRecordFile> ezDeviceRecordFiles = new ArrayList<>();
-        EZDeviceRecordFile ezDeviceRecordFile00 = new EZDeviceRecordFile();
-        ezDeviceRecordFile00.setStartTime(TimeUtil.getCalendarBeginOrEnd(mCurrentPlayBackDate, 0));
-        ezDeviceRecordFile00.setStopTime(TimeUtil.getCalendarBeginOrEnd(mCurrentPlayBackDate, 1));
-        ezDeviceRecordFiles.add(ezDeviceRecordFile00);
+        EZDeviceRecordFile wholeDayFile = new EZDeviceRecordFile();
+        wholeDayFile.setStartTime(TimeUtil.getCalendarBeginOrEnd(mCurrentPlayBackDate, 0));
+        wholeDayFile.setStopTime(TimeUtil.getCalendarBeginOrEnd(mCurrentPlayBackDate, 1));
+        ezDeviceRecordFiles.add(wholeDayFile);
 
         mEZDeviceRecordFiles = ezDeviceRecordFiles;
         mCsmTimeAxisLayout.getTimeAxisView().setData(ezDeviceRecordFiles);
@@ -331,8 +331,8 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
                             mEZDeviceRecordFiles = ezDeviceRecordFiles;
                             setRecordStateUI(true, true, false, null);
                             for (int i = 0, size = ezDeviceRecordFiles.size(); i < size; i++) {
-                                EZDeviceRecordFile temp = ezDeviceRecordFiles.get(i);
-                                Log.d(TAG, "录像文件" + i + ",calendarBegin=" + TimeUtils.millis2String(temp.getStartTime().getTimeInMillis()) + ",calendarEnd=" + TimeUtils.millis2String(temp.getStopTime().getTimeInMillis()));
+                                EZDeviceRecordFile recordFile = ezDeviceRecordFiles.get(i);
+                                Log.d(TAG, "录像文件" + i + ",calendarBegin=" + TimeUtils.millis2String(recordFile.getStartTime().getTimeInMillis()) + ",calendarEnd=" + TimeUtils.millis2String(recordFile.getStopTime().getTimeInMillis()));
                             }
                             EZDeviceRecordFile ezDeviceRecordFile;
                             Calendar playStartTime;
@@ -596,8 +596,8 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
         mTvTipLoading.setVisibility(View.VISIBLE);
         if (getActivity() != null) {
             // A null extra reason becomes an empty suffix, so only the resource text is shown.
-            final String s = extraReason == null ? "" : extraReason;
-            mTvTipLoading.setText(getActivity().getString(failReasonResId) + s);
+            final String suffix = extraReason == null ? "" : extraReason;
+            mTvTipLoading.setText(getActivity().getString(failReasonResId) + suffix);
         }
     }
 
@@ -830,8 +830,7 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
 
                 @Override
                 public void initUI(View contentView) {
-                    View inflate = contentView;
-                    inflate.findViewById(R.id.iv_video_play_back_answer_close).setOnClickListener(PlayBackActivity.this);
+                    contentView.findViewById(R.id.iv_video_play_back_answer_close).setOnClickListener(PlayBackActivity.this);
                 }
             };
             mAnswerPWindow.setWidthOfScreenRatio(1.0F);
@@ -907,8 +906,8 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
         // The storage query runs on an io thread and the UI update on the main thread.
         mStorageStatusDisposable = Observable.just(mDeviceInfo.getDeviceSerial()).map(new Function<String, List<EZStorageStatus>>() {
                     @Override
-                    public List<EZStorageStatus> apply(@NonNull String s) throws Exception {
-                        List<EZStorageStatus> list = EZOpenSDK.getInstance().getStorageStatus(s);
+                    public List<EZStorageStatus> apply(@NonNull String deviceSerial) throws Exception {
+                        List<EZStorageStatus> list = EZOpenSDK.getInstance().getStorageStatus(deviceSerial);
                         if (list == null) list = new ArrayList<>(0);
                         return list;
                     }

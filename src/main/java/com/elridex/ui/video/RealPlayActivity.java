@@ -544,7 +544,7 @@ public class RealPlayActivity extends BaseActivity<CameraInfoPresenter> implemen
     protected void clickHeadRight() {
         super.clickHeadRight();
 
-        EditNameDialogFragment editNameDialogFragment = (EditNameDialogFragment) EditNameDialog()
+        EditNameDialogFragment editNameDialogFragment = EditNameDialog()
                 .setTitle(getString(R.string.monitor_change_camera_name))
                 .setOldName(mTvTitle.getText().toString())
                 .setOldAsHint(false)
@@ -1016,7 +1016,7 @@ public class RealPlayActivity extends BaseActivity<CameraInfoPresenter> implemen
         super.onTipOk(dialogFragment);
         // Only the tip with CODE_NO_CAMERA closes the screen when confirmed. Other tips just
         // dismiss.
-        if (((BaseDialogFragment) dialogFragment).getCode() == CODE_NO_CAMERA) {
+        if (dialogFragment.getCode() == CODE_NO_CAMERA) {
             finish();
         }
     }

@@ -170,7 +170,7 @@ public class RoomDetailActivity extends BaseListActivity<RoomDetailPresenter, De
         } else if (mRoomBg == null) {
             showToast("房间图片未选择");
         } else {
-            ((RoomDetailPresenter) mPresenter).createRoom(roomName, mRoomBg, mList);
+            mPresenter.createRoom(roomName, mRoomBg, mList);
         }
     }
 
@@ -424,11 +424,11 @@ public class RoomDetailActivity extends BaseListActivity<RoomDetailPresenter, De
                         // 批量转移到该房间
                         String[] ids = device.getId().split(":");
                         List<Device> list = new ArrayList<>(ids.length);
-                        Device device1;
+                        Device movedDevice;
                         for (int i = 0; i < ids.length; i++) {
-                            device1 = DeviceTool.getDevice(ids[i]);
-                            if (device1 != null) {
-                                list.add(device1);
+                            movedDevice = DeviceTool.getDevice(ids[i]);
+                            if (movedDevice != null) {
+                                list.add(movedDevice);
                             }
                         }
                         int size = mList.size();

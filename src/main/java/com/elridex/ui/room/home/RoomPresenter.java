@@ -292,11 +292,11 @@ public class RoomPresenter extends BasePresenter<RoomContract.OnRoomView> implem
                 .compose(mView.bindToLife())
                 .subscribe(new Consumer<List<DeviceCount>>() {
                     @Override
-                    public void accept(List<DeviceCount> devices) throws Exception {
+                    public void accept(List<DeviceCount> counts) throws Exception {
                         // The backing list is replaced in place because both adapters keep a
                         // reference to these same list objects.
                         mDeviceCounts.clear();
-                        mDeviceCounts.addAll(devices);
+                        mDeviceCounts.addAll(counts);
                         mDeviceAdapter.notifyDataSetChanged();
                     }
                 }, new Consumer<Throwable>() {

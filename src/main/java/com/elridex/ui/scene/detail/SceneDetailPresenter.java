@@ -87,10 +87,10 @@ public class SceneDetailPresenter extends BaseListPresenter<SceneDetailContract.
                         // is not stored in edit mode. A new scene is inserted exactly as the
                         // server returns it.
                         if (isEditMode) {
-                            Scene tmp = SceneTool.getScene(mScene.getSceneId());
-                            tmp.setIcon(mScene.getIcon());
-                            tmp.setSceneName(mScene.getSceneName());
-                            SceneTool.getRepo().update(tmp);
+                            Scene cachedScene = SceneTool.getScene(mScene.getSceneId());
+                            cachedScene.setIcon(mScene.getIcon());
+                            cachedScene.setSceneName(mScene.getSceneName());
+                            SceneTool.getRepo().update(cachedScene);
                         }else SceneTool.getRepo().insert(it.getData());
                         break;
                 }

@@ -192,9 +192,9 @@ public class SceneListActivity extends
         }
         // The trailing add item is taken off so it is not offered as a choice, then put back so
         // the adapter's list is unchanged when this returns.
-        Scene tmp = mList.remove(mList.size() - 1);
+        Scene addItem = mList.remove(mList.size() - 1);
         mSelectScenePWindow.setData(mPresenter.filterHomeScene(mList));
-        mList.add(tmp);
+        mList.add(addItem);
         mSelectScenePWindow.setCode(code);
         mSelectScenePWindow.showAtLocation(getViewById(android.R.id.content),
                 Gravity.CENTER, 0, 0);

@@ -106,7 +106,7 @@ public class SceneListEditActivity extends BaseListActivity<SceneListEditPresent
                 if (scene.getIsDefault() == 1) {
                     showToast("默认场景不可删除");
                 } else {
-                    ((ConfirmDialogFragment) ConfirmDialog().setDesc("确认删除场景:" + scene.getSceneName()))
+                    ConfirmDialog().setDesc("确认删除场景:" + scene.getSceneName())
                             .setListener(this).setData(scene).setData2(position).show(this);
                 }
                 break;

@@ -103,8 +103,8 @@ public class QueryCameraActivity extends BaseActivity {
         if (devType != null) {
             mTvDeviceInfo.setText(devType + "(" + mSerial + ")");
         } else {
-            String temp = getString(R.string.monitor_query_model_unknown);
-            mTvDeviceInfo.setText(temp + "(" + mSerial + ")");
+            String unknownModel = getString(R.string.monitor_query_model_unknown);
+            mTvDeviceInfo.setText(unknownModel + "(" + mSerial + ")");
         }
         // Querying starts immediately, so the device is probed once each time init runs.
         query();
@@ -122,9 +122,9 @@ public class QueryCameraActivity extends BaseActivity {
         showQuerying();
         Observable.just(mSerial).map(new Function<String, EZProbeDeviceInfo>() {
             @Override
-            public EZProbeDeviceInfo apply(@NonNull String s) throws Exception {
+            public EZProbeDeviceInfo apply(@NonNull String serial) throws Exception {
                 // Blocking SDK call; it must stay off the main thread.
-                return EZOpenSDK.getInstance().probeDeviceInfo(s);
+                return EZOpenSDK.getInstance().probeDeviceInfo(serial);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -152,15 +152,15 @@ public class QueryCameraActivity extends BaseActivity {
                         //错误
                         if (throwable instanceof BaseException) {
                             ErrorInfo errorInfo = ((BaseException) throwable).getObject();
-                            String temp;
+                            String stateText;
                             switch (errorInfo.errorCode) {
                                 // These codes are treated as device offline; the button then
                                 // offers network setup.
                                 case 102003:
                                 case 120002:
                                 case 120023: //设备不在线
-                                    temp = getString(R.string.monitor_add_state_dev_network_disconnect);
-                                    setResultUI(DEVICE_STATE_NOT_ONLINE, temp, true,
+                                    stateText = getString(R.string.monitor_add_state_dev_network_disconnect);
+                                    setResultUI(DEVICE_STATE_NOT_ONLINE, stateText, true,
                                             getString(R.string.com_connect_network));
                                     break;
                                 // These codes mean the device is already bound elsewhere, so the
@@ -169,25 +169,24 @@ public class QueryCameraActivity extends BaseActivity {
                                 case 120022:
                                 case 120024:
                                 case 120029: //设备已被添加
-                                    temp = getString(R.string.monitor_add_state_added);
-                                    setResultUI(DEVICE_STATE_ADDED, temp, false, null);
+                                    stateText = getString(R.string.monitor_add_state_added);
+                                    setResultUI(DEVICE_STATE_ADDED, stateText, false, null);
                                     break;
                                 case 150000:
-                                    temp = getString(R.string.monitor_query_fail);
-                                    // State 0 is DEVICE_STATE_UNKNOWN, so the button re-runs the
-                                    // query.
-                                    setResultUI(0, temp, true, getString(R.string.com_search_again));
+                                    stateText = getString(R.string.monitor_query_fail);
+                                    // With DEVICE_STATE_UNKNOWN the button re-runs the query.
+                                    setResultUI(DEVICE_STATE_UNKNOWN, stateText, true, getString(R.string.com_search_again));
                                     break;
                                 default:
-                                    temp = getString(R.string.monitor_query_fail_err_code);
+                                    stateText = getString(R.string.monitor_query_fail_err_code);
                                     // The raw code is appended to the message, e.g. the prefix
                                     // followed by 120001.
-                                    setResultUI(0, temp + errorInfo.errorCode, true, getString(R.string.com_search_again));
+                                    setResultUI(DEVICE_STATE_UNKNOWN, stateText + errorInfo.errorCode, true, getString(R.string.com_search_again));
                                     break;
                             }
                         } else {
                             Log.e(TAG, "query onError: ", throwable);
-                            setResultUI(0, getString(R.string.monitor_query_fail), true,
+                            setResultUI(DEVICE_STATE_UNKNOWN, getString(R.string.monitor_query_fail), true,
                                     getString(R.string.com_search_again));
                         }
                     }
@@ -306,13 +305,13 @@ public class QueryCameraActivity extends BaseActivity {
                                             .show(QueryCameraActivity.this);
                                     break;
                                 default:
-                                    String temp = getString(R.string.monitor_add_fail_err_code);
-                                    showToast(temp + response.getData());
+                                    String prefix = getString(R.string.monitor_add_fail_err_code);
+                                    showToast(prefix + response.getData());
                                     break;
                             }
                         } else {
-                            String temp = getString(R.string.monitor_add_fail_err_code);
-                            showToast(temp + response.getCode());
+                            String prefix = getString(R.string.monitor_add_fail_err_code);
+                            showToast(prefix + response.getCode());
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -252,13 +252,13 @@ public class ThirdStepAddActivity extends BaseActivity {
                                     editNameDialog.setListener(ThirdStepAddActivity.this).show(ThirdStepAddActivity.this);
                                     break;
                                 default:
-                                    String s = getString(R.string.monitor_add_fail_err_code);
-                                    showToast(s + String.valueOf(response.getData()));
+                                    String prefix = getString(R.string.monitor_add_fail_err_code);
+                                    showToast(prefix + String.valueOf(response.getData()));
                                     break;
                             }
                         } else {
-                            String s = getString(R.string.monitor_add_fail_err_code);
-                            showToast(s + response.getCode());
+                            String prefix = getString(R.string.monitor_add_fail_err_code);
+                            showToast(prefix + response.getCode());
                         }
                     }
                 }, new Consumer<Throwable>() {
