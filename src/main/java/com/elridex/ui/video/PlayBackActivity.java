@@ -79,6 +79,8 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
     public EZCameraInfo mCameraInfo;
 
     private Disposable mLoadProgressDisposable;
+    private Disposable mRecordSearchDisposable;
+    private Disposable mStorageStatusDisposable;
     private int mCurrentLoadProgress = 0;
     private Random mRandom = new Random();
     private final String FORMAT_LOAD_PROGRESS_TIP = MyApp.get().getString(R.string.com_format_loading);
@@ -268,10 +270,10 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
         // For NVR devices no search is made; one synthetic record spanning the whole selected day
         // is used, from day begin (0) to day end (1).
         List<EZDeviceRecordFile> ezDeviceRecordFiles = new ArrayList<>();
-        EZDeviceRecordFile ezDeviceRecordFile00 = new EZDeviceRecordFile();
-        ezDeviceRecordFile00.setStartTime(TimeUtil.getCalendarBeginOrEnd(mCurrentPlayBackDate, 0));
-        ezDeviceRecordFile00.setStopTime(TimeUtil.getCalendarBeginOrEnd(mCurrentPlayBackDate, 1));
-        ezDeviceRecordFiles.add(ezDeviceRecordFile00);
+        EZDeviceRecordFile wholeDayFile = new EZDeviceRecordFile();
+        wholeDayFile.setStartTime(TimeUtil.getCalendarBeginOrEnd(mCurrentPlayBackDate, 0));
+        wholeDayFile.setStopTime(TimeUtil.getCalendarBeginOrEnd(mCurrentPlayBackDate, 1));
+        ezDeviceRecordFiles.add(wholeDayFile);
 
         mEZDeviceRecordFiles = ezDeviceRecordFiles;
         mCsmTimeAxisLayout.getTimeAxisView().setData(ezDeviceRecordFiles);
@@ -303,7 +305,7 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
 
 
     private void searchRecordFileFromDevice(final String deviceSerial, final int cameraNo, final Calendar startTime, final Calendar endTime) {
-        Observable.create(new ObservableOnSubscribe<List<EZDeviceRecordFile>>() {
+        mRecordSearchDisposable = Observable.create(new ObservableOnSubscribe<List<EZDeviceRecordFile>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<EZDeviceRecordFile>> e) throws Exception {
                 List<EZDeviceRecordFile> ezDeviceRecordFiles = EZOpenSDK.getInstance().searchRecordFileFromDevice(deviceSerial, cameraNo, startTime, endTime);
@@ -329,8 +331,8 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
                             mEZDeviceRecordFiles = ezDeviceRecordFiles;
                             setRecordStateUI(true, true, false, null);
                             for (int i = 0, size = ezDeviceRecordFiles.size(); i < size; i++) {
-                                EZDeviceRecordFile temp = ezDeviceRecordFiles.get(i);
-                                Log.d(TAG, "录像文件" + i + ",calendarBegin=" + TimeUtils.millis2String(temp.getStartTime().getTimeInMillis()) + ",calendarEnd=" + TimeUtils.millis2String(temp.getStopTime().getTimeInMillis()));
+                                EZDeviceRecordFile recordFile = ezDeviceRecordFiles.get(i);
+                                Log.d(TAG, "录像文件" + i + ",calendarBegin=" + TimeUtils.millis2String(recordFile.getStartTime().getTimeInMillis()) + ",calendarEnd=" + TimeUtils.millis2String(recordFile.getStopTime().getTimeInMillis()));
                             }
                             EZDeviceRecordFile ezDeviceRecordFile;
                             Calendar playStartTime;
@@ -468,6 +470,9 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
         // cleared last.
         if (mPlayer != null) mPlayer.release();
         stopLoadProgress();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mRecordSearchDisposable != null) mRecordSearchDisposable.dispose();
+        if (mStorageStatusDisposable != null) mStorageStatusDisposable.dispose();
         mActivity = null;
     }
 
@@ -544,7 +549,9 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
      */
     private void handlePlayFail(Object obj) {
         stopLoadProgress();
-        // A failure message without an ErrorInfo only stops the loading timer.
+        stopPlay();
+        mIvBigPlayBtn.setVisibility(View.VISIBLE);
+        // A failure message without an ErrorInfo only stops the stream and shows the play button.
         if (obj != null) {
             ErrorInfo info = (ErrorInfo) obj;
             int erCode = info.errorCode;
@@ -589,8 +596,8 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
         mTvTipLoading.setVisibility(View.VISIBLE);
         if (getActivity() != null) {
             // A null extra reason becomes an empty suffix, so only the resource text is shown.
-            final String s = extraReason == null ? "" : extraReason;
-            mTvTipLoading.setText(getActivity().getString(failReasonResId) + s);
+            final String suffix = extraReason == null ? "" : extraReason;
+            mTvTipLoading.setText(getActivity().getString(failReasonResId) + suffix);
         }
     }
 
@@ -823,8 +830,7 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
 
                 @Override
                 public void initUI(View contentView) {
-                    View inflate = contentView;
-                    inflate.findViewById(R.id.iv_video_play_back_answer_close).setOnClickListener(PlayBackActivity.this);
+                    contentView.findViewById(R.id.iv_video_play_back_answer_close).setOnClickListener(PlayBackActivity.this);
                 }
             };
             mAnswerPWindow.setWidthOfScreenRatio(1.0F);
@@ -898,10 +904,10 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
     private void getStorageStatus(final boolean isInit) {
         Log.e(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>getStorageStatus");
         // The storage query runs on an io thread and the UI update on the main thread.
-        Observable.just(mDeviceInfo.getDeviceSerial()).map(new Function<String, List<EZStorageStatus>>() {
+        mStorageStatusDisposable = Observable.just(mDeviceInfo.getDeviceSerial()).map(new Function<String, List<EZStorageStatus>>() {
                     @Override
-                    public List<EZStorageStatus> apply(@NonNull String s) throws Exception {
-                        List<EZStorageStatus> list = EZOpenSDK.getInstance().getStorageStatus(s);
+                    public List<EZStorageStatus> apply(@NonNull String deviceSerial) throws Exception {
+                        List<EZStorageStatus> list = EZOpenSDK.getInstance().getStorageStatus(deviceSerial);
                         if (list == null) list = new ArrayList<>(0);
                         return list;
                     }

@@ -161,7 +161,7 @@ public class JournalListFragment extends BaseListFragment<JournalListPresenter, 
         // Pages are assumed to hold 20 entries, so a size not divisible by 20 means the last page
         // was short and nothing remains. A list of exactly 40 still asks again and may get an
         // empty page.
-        if (mList.size() % 20 != 0) {
+        if (mList.size() == 0 || mList.size() % 20 != 0) {
             showToast("无更多数据了");
             mEasyRefreshLayout.loadMoreComplete();
         } else {
@@ -271,22 +271,22 @@ public class JournalListFragment extends BaseListFragment<JournalListPresenter, 
          * number.
          */
         private String getDeviceCtrlTypeText(Integer ctrlType) {
-            String s;
+            String text;
             if (ctrlType == null) {
-                s = TEXT_CTRL_TYPE_NONE;
+                text = TEXT_CTRL_TYPE_NONE;
             } else {
                 switch (ctrlType) {
                     case 0:
-                        s = TEXT_CTRL_TYPE_PANEL;
+                        text = TEXT_CTRL_TYPE_PANEL;
                         break;
                     case 1:
-                        s = TEXT_CTRL_TYPE_APP;
+                        text = TEXT_CTRL_TYPE_APP;
                         break;
                     default:
-                        s = String.valueOf(ctrlType);
+                        text = String.valueOf(ctrlType);
                 }
             }
-            return s;
+            return text;
         }
 
         @Override

@@ -148,6 +148,10 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
         // The cast assumes only user rows register child click listeners; permission-group rows
         // never reach here.
         User user = (User) this.mList.get(position);
+        if (view.getId() == R.id.iv_item_family_bind_door && !mIsAccountAlarmBindFinish) {
+            showToast(getString(R.string.door_bell_bind_last_not_finish));
+            return;
+        }
         mCurOperationUser = user;
         switch (view.getId()) {
             case R.id.iv_item_family_bind_door:
@@ -223,7 +227,7 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
     }
 
     @Override
-    public void onModifyIsDoorBellAlarmSuccess(String phone, boolean getDoorBellAlarm) {
+    public void onModifyIsDoorBellAlarmSuccess(String phone, boolean isDoorBellAlarm) {
         int pos = getPosInList(phone, mList);
         if (pos != -1) {
             mAdapter.notifyItemChanged(pos);
@@ -485,20 +489,23 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
      * A bind is refused once five or more users already have the alarm bound.
      */
     private boolean checkAlarmBindNumLimited(boolean bind) {
-        boolean z = false;
+        boolean limited = false;
         if (bind) {/* 如果是绑定  */
             String[] lastBindData = getLastAlarmBindData();
             if (lastBindData.length >= 5) {
-                z = true;
+                limited = true;
             }
         }
-        return z;
+        return limited;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mDoorBellAlarmBindThread != null) {
+            mDoorBellAlarmBindThread.interrupt();
+        }
     }
 
     private class DoorBellAlarmBindRunnable implements Runnable {
@@ -553,9 +560,9 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
             }
 
             // new_data stays null when the id is already in the requested state. Falling back to
-            // an empty array means the "0" list is sent in that case.
+            // the current list keeps the other ids bound in that case.
             if (new_data == null)
-                new_data = new String[0];
+                new_data = last_bind_data;
 
 
             for (i = 0; i < new_data.length; i++) {
@@ -599,6 +606,7 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 Log.d(TAG, "该门铃设备绑定完成：" + doorBellId);

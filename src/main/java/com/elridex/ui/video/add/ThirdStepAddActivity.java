@@ -151,6 +151,15 @@ public class ThirdStepAddActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDisposable != null && !mCountDisposable.isDisposed()) {
+            mCountDisposable.dispose();
+        }
+        EZOpenSDK.getInstance().stopConfigWiFi();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.bt_third_step_add_complete)
     void clickComplete() {
         // Set before leaving so the video list reloads and shows the newly bound camera.
@@ -243,13 +252,13 @@ public class ThirdStepAddActivity extends BaseActivity {
                                     editNameDialog.setListener(ThirdStepAddActivity.this).show(ThirdStepAddActivity.this);
                                     break;
                                 default:
-                                    String s = getString(R.string.monitor_add_fail_err_code);
-                                    showToast(s + String.valueOf(response.getData()));
+                                    String prefix = getString(R.string.monitor_add_fail_err_code);
+                                    showToast(prefix + String.valueOf(response.getData()));
                                     break;
                             }
                         } else {
-                            String s = getString(R.string.monitor_add_fail_err_code);
-                            showToast(s + response.getCode());
+                            String prefix = getString(R.string.monitor_add_fail_err_code);
+                            showToast(prefix + response.getCode());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -500,6 +509,7 @@ public class ThirdStepAddActivity extends BaseActivity {
         Log.e(TAG, "countFinish: 倒计时结束，切断倒计时来源");
         switch (mCurrentState) {
             case STATE_WIFI_CONNECTING:
+                EZOpenSDK.getInstance().stopConfigWiFi();
                 changeState(STATE_ERROR_WIFI_CONNECTING);
                 break;
             case STATE_REGISTERING_PLATFORM:
