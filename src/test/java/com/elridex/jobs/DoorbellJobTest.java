@@ -414,7 +414,7 @@ public class DoorbellJobTest extends AppTest {
     }
 
     /** The notification posted under this id, once there. */
-    private static Notification notification(int id) {
+    static Notification notification(int id) {
         Ui.waitFor(() -> notifications().getNotification(id) != null);
         return notifications().getNotification(id);
     }

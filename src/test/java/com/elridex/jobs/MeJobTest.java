@@ -1,8 +1,6 @@
 package com.elridex.jobs;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -120,8 +118,7 @@ public class MeJobTest extends AppTest {
         Ui.waitFor(() -> ShadowToast.showedToast("取消绑定成功"));
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
         P2PHandler.pressDoorbell(BELL);
-        Ui.waitFor(() -> shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7000001) != null);
+        DoorbellJobTest.notification(7000001);
         service.destroy();
 
         // the third is deleted

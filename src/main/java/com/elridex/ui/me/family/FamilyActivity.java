@@ -148,6 +148,8 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
         // The cast assumes only user rows register child click listeners; permission-group rows
         // never reach here.
         User user = (User) this.mList.get(position);
+        // Rejects a new bind run while the bind thread from a previous one is still walking the
+        // door bells, before the current user and target state are overwritten.
         if (view.getId() == R.id.iv_item_family_bind_door && !mIsAccountAlarmBindFinish) {
             showToast(getString(R.string.door_bell_bind_last_not_finish));
             return;
@@ -168,12 +170,6 @@ public class FamilyActivity extends BaseListActivity<FamilyPresenter, MultiItemE
                 // Only binding is capped. Unbinding always passes this check.
                 if (checkAlarmBindNumLimited(mIsWantToBindAlarm)) {
                     showToast(getString(R.string.door_bell_bind_num_limit));
-                    break;
-                }
-                // Rejects a new run while the bind thread from a previous one is still walking the
-                // door bells.
-                if (!mIsAccountAlarmBindFinish) {
-                    showToast(getString(R.string.door_bell_bind_last_not_finish));
                     break;
                 }
                 changeBindDoorBellState(mCurOperationUser);

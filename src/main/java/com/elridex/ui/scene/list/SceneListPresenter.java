@@ -149,16 +149,13 @@ public class SceneListPresenter
             //删除场景成功
             case 3:
                 // A deleted scene leaves its home slot; later ids shift down one index, so all
-                // slots are redrawn from the list.
+                // slots are redrawn from the list. The repository's delete may already have taken
+                // the id off the user's home list, which is this same list.
                 int pos = CommonTool.getPosInStringList(data.getSceneId(), mHomeScenes);
                 if (pos != -1) {
                     mHomeScenes.remove(pos);
-                    getHomeScenes();
-                } else {
-                    // The repository's delete has already taken the id off the user's home list,
-                    // which is this same list: the slots are redrawn from it.
-                    getHomeScenes();
                 }
+                getHomeScenes();
                 break;
         }
     }
