@@ -2,7 +2,7 @@
 // every endpoint of data/remote/core/*Service.java) and for its update server (the /downloadApk.php paths
 // of AppService and UpdateSingleton), both absent here. A JDK HttpServer on 127.0.0.1:8080 answering from
 // the shared in-memory Backend; JSON in the shapes of the app's entities inside MjResponse {code, message, data}.
-// The update server's names (stubs/hosts) reach the same handler on 127.0.0.1:80 (http://update.example) and
+// The update server's name (stubs/hosts) reaches the same handler on
 // 127.0.0.1:443 (https://update.homecenter.example): TLS with the self-signed certificate of update-tls.p12,
 // which the test JVM trusts as its javax.net.ssl.trustStore (surefire's argLine). The :443 listener also answers
 // WeChat's web API (https://api.weixin.qq.com/sns/..., see WeChatApi). The file was made with
@@ -70,6 +70,7 @@ public final class InfoServer {
     private static final Map<String, String> sSessions = new HashMap<>(); // session id -> phone
     private static final Random sRandom = new Random();
     private static final List<HttpServer> sServers = new ArrayList<>();
+    private static final List<String> sUris = new ArrayList<>(); // each request's path and query since reset()
     private static volatile SSLContext sTls; // the update server's TLS of the moment, see updateTls()
 
     private InfoServer() {
@@ -80,7 +81,6 @@ public final class InfoServer {
     public static synchronized void start() throws IOException {
         if (!sServers.isEmpty()) return;
         listen(HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0));
-        listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
         updateTls();
         HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         // each connection takes its engine from the TLS context of the moment (updateTls)
@@ -176,6 +176,9 @@ public final class InfoServer {
         synchronized (Backend.LOCK) {
             Backend.reset();
             sSessions.clear();
+        }
+        synchronized (sUris) {
+            sUris.clear();
         }
     }
 
@@ -304,6 +307,13 @@ public final class InfoServer {
             v.add("log", l);
             Backend.appVersion = v;
             Backend.apk = apk;
+        }
+    }
+
+    /** Each request's path and query since reset(). */
+    public static List<String> requestUris() {
+        synchronized (sUris) {
+            return new ArrayList<>(sUris);
         }
     }
 
@@ -436,6 +446,9 @@ public final class InfoServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             Req r = new Req(ex);
+            synchronized (sUris) {
+                sUris.add(ex.getRequestURI().toString());
+            }
             r.body = readAll(ex.getRequestBody());
             parse(ex.getRequestURI().getRawQuery(), r.params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -34,8 +34,8 @@ public class UpdateSingleton implements Handler.Callback {
     private static final String TAG = "UpdateSingleton";
     private static final UpdateSingleton ourInstance = new UpdateSingleton();
 
-    public static final String URL_UPDATE_INFO = "http://update.example/downloadApk.php?act=version&app=SmartCenter_android";
-    public static final String URL_APK = "http://update.example/downloadApk.php?act=downloadApk&app=SmartCenter";
+    public static final String URL_UPDATE_INFO = "https://update.homecenter.example/downloadApk.php?act=version&app=SmartCenter_android";
+    public static final String URL_APK = "https://update.homecenter.example/downloadApk.php?act=downloadApk&app=SmartCenter";
 
     private final int DAY_Milli = 86400000;
     private final String FORMAT_APK_NAME = MyApp.get().getString(com.libhttp.R.string.app_name) + "_%s.apk"; // 最新新出包的命名格式

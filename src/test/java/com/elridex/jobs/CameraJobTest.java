@@ -16,6 +16,7 @@ import com.elridex.AppTest;
 import com.elridex.Ui;
 import com.elridex.data.remote.CameraApi;
 import com.elridex.ui.home.HomeActivity;
+import com.elridex.ui.video.PlayBackActivity;
 import com.elridex.ui.video.list.VideoListFragment;
 import com.elridex.util.FileUtil;
 import com.elridex.util.TimeUtil;
@@ -149,6 +150,13 @@ public class CameraJobTest extends AppTest {
         String shown = text(play, R.id.tv_com_head_title2_sub).substring(5);
         assertTrue(shown, shown.compareTo(TimeUtil.getHMS(day + 2 * HOUR + 9 * MINUTE)) > 0
                 && shown.compareTo(TimeUtil.getHMS(day + 2 * HOUR + 11 * MINUTE)) < 0);
+
+        // opened with a start time (as an alarm gives): the axis stands in the recording of that time
+        PlayBackActivity.actionStart(home, cloud().get(0), null, day + 2 * HOUR + 5 * MINUTE);
+        Activity at = Ui.next(home);
+        CsmTimeAxisView atAxis = ((CsmTimeAxisLayout) at.findViewById(R.id.csmTimeAxisLayout)).getTimeAxisView();
+        Ui.waitFor(() -> atAxis.isShown() && at.findViewById(R.id.tv_real_play_flow).getVisibility() == View.VISIBLE);
+        assertTrue(atAxis.getCurrentTime() >= day + 2 * HOUR && atAxis.getCurrentTime() < day + 2 * HOUR + 20 * MINUTE);
     }
 
     @Test

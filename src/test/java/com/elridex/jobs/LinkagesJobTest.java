@@ -10,7 +10,10 @@ import android.widget.TextView;
 import cn.qqtheme.framework.widget.WheelView;
 
 import com.elridex.Ui;
+import com.elridex.data.remote.core.LinkageService;
 import com.elridex.dialog.dialogfragment.ConfirmDialogFragment;
+import com.elridex.entity.Personalized;
+import com.elridex.net.http.RetrofitHelper;
 import com.elridex.ui.home.HomeActivity;
 import com.elridex.ui.linkage.detail.LinkageDetailActivity;
 import com.elridex.ui.linkage.list.LinkageListActivity;
@@ -27,6 +30,7 @@ import jy9191.com.OceanYy.R;
 import standin.server.InfoServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 12: linkages — list, enable/disable, delete; temperature and time triggers with their actions, saved and edited. */
@@ -123,6 +127,11 @@ public class LinkagesJobTest extends ScreenTest {
         click(dialog(list.get(), ConfirmDialogFragment.class).findViewById(R.id.com_bt_dialog_ok));
         Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(1, InfoServer.linkages(KEY).size());
+
+        // the whole-rule overloads make their calls too (a body is not form-encoded)
+        LinkageService service = RetrofitHelper.getInstance().getRetrofit().create(LinkageService.class);
+        assertNotNull(service.create(new Personalized(), "[]"));
+        assertNotNull(service.modifyInfo(new Personalized(), "[]"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import jy9191.com.OceanYy.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ public class LoginJobTest extends AppTest {
         assertTrue(home != null);
         assertEquals(PHONE, UserTool.getUser().getUserPhone());
         assertEquals(2, DeviceTool.getDeviceRepo().getData().size());
+        for (String uri : InfoServer.requestUris()) assertFalse(uri, uri.contains("pwd=")); // the password goes in the body
         System.out.println("Home: " + Ui.texts(home));
     }
 

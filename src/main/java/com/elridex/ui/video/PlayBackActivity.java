@@ -436,7 +436,7 @@ public class PlayBackActivity implements View.OnClickListener, Handler.Callback,
         Log.e(TAG, "stopPlay: 继续播放成功？" + scs);
     }
 
-    private Long mInitStartTime;
+    Long mInitStartTime;
 
     public static void actionStart(Context context, int type, String dSerial, int cNo) {
         Intent intent = new Intent(context, PlayBackActivity.class);

@@ -365,6 +365,7 @@ public class RealPlayActivity extends BaseActivity<CameraInfoPresenter> implemen
         } else {
             mCameraInfo = VideoTool.getCameraInfo(mDeviceInfo, cNo);
         }
+        mPlayBackActivity.mInitStartTime = (Long) getIntent().getSerializableExtra("KEY_LONG_1");
 
         mBottomViewInAnimation = AnimationUtils.loadAnimation(this, R.anim.view_bottom_in);
         mBottomViewOutAnimation = AnimationUtils.loadAnimation(this, R.anim.view_bottom_out);

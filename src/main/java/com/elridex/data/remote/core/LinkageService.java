@@ -37,10 +37,9 @@ public interface LinkageService {
                                                 @Field("sceneId") String sceneId,
                                                 @Field("commands") String commands);
 
-    @FormUrlEncoded
     @POST("personalized/add/personalized")
     Observable<MjResponse<Personalized>> create(@Body Personalized personalized,
-                                                @Field("commands") String commands);
+                                                @Query("commands") String commands);
 
     @FormUrlEncoded
     @POST("personalized/modify/info")
@@ -55,10 +54,9 @@ public interface LinkageService {
                                                     @Field("commands") String commands);
 
 
-    @FormUrlEncoded
     @POST("personalized/modify/info")
     Observable<MjResponse<Personalized>> modifyInfo(@Body Personalized personalized,
-                                                    @Field("commands") String commands);
+                                                    @Query("commands") String commands);
 
     @FormUrlEncoded
     @POST("personalized/delete/personalized")

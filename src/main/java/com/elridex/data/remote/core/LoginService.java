@@ -7,12 +7,16 @@ import com.elridex.entity.tool.WxUserInfo;
 
 import io.reactivex.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface LoginService {
-    @GET("user/login")
-    Observable<MjResponse<LoginResult>> login(@Query("phone") String phone, @Query("pwd") String pwd);
+    @FormUrlEncoded
+    @POST("user/login")
+    Observable<MjResponse<LoginResult>> login(@Field("phone") String phone, @Field("pwd") String pwd);
 
     @GET("https://api.weixin.qq.com/sns/oauth2/access_token") //获取token
     Observable<WxToken> getWxToken(@Query("appid") String appid,

@@ -34,7 +34,7 @@ public class ResetCameraTipActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.id.bt_reset_tip_finish)
+    @OnClick(R.id.bt_reset_camera_tip_ok)
     void clickBtReady() {
         // Forwards the same extras so the serial and verify code reach the Wi-Fi step.
         SecondStepConnectWifiActivity.actionStart(this, getIntent());
