@@ -2,8 +2,8 @@
 // every endpoint of data/remote/core/*Service.java) and for its update server (the /downloadApk.php paths
 // of AppService and UpdateSingleton), both absent here. A JDK HttpServer on 127.0.0.1:8080 answering from
 // the shared in-memory Backend; JSON in the shapes of the app's entities inside MjResponse {code, message, data}.
-// The update server's name (stubs/hosts) reaches the same handler on
-// 127.0.0.1:443 (https://update.homecenter.example): TLS with the self-signed certificate of update-tls.p12,
+// The update server's name (stubs/hosts) reaches the same handler on 127.0.0.1:443
+// (https://update.homecenter.example): TLS with the self-signed certificate of update-tls.p12,
 // which the test JVM trusts as its javax.net.ssl.trustStore (surefire's argLine). The :443 listener also answers
 // WeChat's web API (https://api.weixin.qq.com/sns/..., see WeChatApi). The file was made with
 //   keytool -genkeypair -alias update -keyalg EC -dname CN=update.homecenter.example
@@ -176,8 +176,6 @@ public final class InfoServer {
         synchronized (Backend.LOCK) {
             Backend.reset();
             sSessions.clear();
-        }
-        synchronized (sUris) {
             sUris.clear();
         }
     }
@@ -312,7 +310,7 @@ public final class InfoServer {
 
     /** Each request's path and query since reset(). */
     public static List<String> requestUris() {
-        synchronized (sUris) {
+        synchronized (Backend.LOCK) {
             return new ArrayList<>(sUris);
         }
     }
@@ -446,7 +444,7 @@ public final class InfoServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             Req r = new Req(ex);
-            synchronized (sUris) {
+            synchronized (Backend.LOCK) {
                 sUris.add(ex.getRequestURI().toString());
             }
             r.body = readAll(ex.getRequestBody());
